@@ -623,12 +623,12 @@ public class ServisActivity extends Activity {
                     MainActivity.finishHandler.sendMessage(myMessage);
                 }
             }
-            // A pause chip read from the reader is stored under "mediumpropozastaveni" and then
+            // A pause chip read from the reader is stored under "pozastavenicip" and then
             // triggers the same reload message.
             if (theActivity.nacistCipPozast) {
                 Long vysledek = msg.getData().getLong("cisloCipu");
                 if (vysledek != 0) {
-                    MainActivity.ulozInfo(MainActivity.nactiNastaveni(), "mediumpropozastaveni", ""+vysledek);
+                    MainActivity.ulozInfo(MainActivity.nactiNastaveni(), "pozastavenicip", ""+vysledek);
                     theActivity.editTextPozastCip.setText("");
                     theActivity.editTextPozastCip.setHint("Číslo čipu změněno:"+vysledek);
                     theActivity.nacistCipPozast = false;

@@ -123,7 +123,7 @@ public class Vydej1Activity extends Activity {
         stravnik = (Stravnik) intent.getSerializableExtra("stravnik");
         // A missing "objednavky" extra leaves kolObj null and selects the "not ordered" branch
         // below, replacing the empty list from the field initializer.
-        kolObj = (ArrayList<ObjednavkyStrav>)intent.getParcelableArrayListExtra("objednavky");
+        kolObj = intent.getParcelableArrayListExtra("objednavky");
 
         // Lets the screen appear over the lock screen and keeps it on; onDestroy clears the same
         // four flags.
