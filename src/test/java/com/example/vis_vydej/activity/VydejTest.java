@@ -1,0 +1,102 @@
+package com.example.vis_vydej.activity;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.vis_vydej.R;
+import com.example.vis_vydej.Terminal;
+import com.example.vis_vydej.data.Stravnik;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VydejTest extends Terminal {
+
+    String toast() {
+        return ((TextView) main.toastLayout.findViewById(R.id.toastText)).getText().toString();
+    }
+
+    @Test
+    public void cipZeCteckyVydaJidloZaznamenaHoAZobraziCislo() throws Exception {
+        File displej = new File(ctecka.getPath() + ".displej");
+        cekej(() -> main.ftDev != null);
+        prilozCip(1001);
+        cekej(() -> MainActivity.kolVydej.size() == 1);
+        Vydej1Activity vydej = otevreno(main, Vydej1Activity.class);
+        assertEquals(1, vydej.kolObj.size());
+        assertEquals(1, MainActivity.kolVydejeKrozeslani.size());
+        assertEquals(1, Files.readAllLines(new File(data, "vydeje.txt").toPath()).size());
+        cekej(() -> displej.exists());
+        assertEquals("Jan Novák", main.textJmeno[0].getText().toString());
+    }
+
+    @Test
+    public void viceJidelOteviraVydej3() {
+        assertEquals(2, main.vydej(1002, false));
+        otevreno(main, Vydej3Activity.class);
+    }
+
+    @Test
+    public void vydejNaJmenoVydaVybranemuStravnikovi() {
+        main.findViewById(R.id.buttonNaJmeno).performClick();
+        VydejNaJmenoActivity naJmeno = otevreno(main, VydejNaJmenoActivity.class);
+        ListView seznam = naJmeno.findViewById(R.id.listJmena);
+        for (int i = 0; i < seznam.getCount(); i++) {
+            if (((Stravnik) seznam.getItemAtPosition(i)).getCisloMedia() == 1001) seznam.performItemClick(null, i, i);
+        }
+        naJmeno.clickVydejNaJmeno(null);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(naJmeno).getResultCode(), shadowOf(naJmeno).getResultIntent());
+        assertEquals(1, MainActivity.kolVydej.size());
+        otevreno(main, Vydej1Activity.class);
+    }
+
+    @Test
+    public void neznamyCipNeobjednanoAOpakovanyVydej() {
+        assertEquals(0, main.vydej(5555, false));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Neznámé médium 5555", toast());
+
+        main.vydej(1003, false);
+        assertNull(otevreno(main, Vydej1Activity.class).kolObj);
+
+        main.vydej(1001, false);
+        otevreno(main, Vydej1Activity.class);
+        assertEquals(0, main.vydej(1001, false));
+        otevreno(main, PrehledVydanehoActivity.class);
+        assertEquals(1, MainActivity.kolVydej.size());
+    }
+
+    @Test
+    public void pozastavovaciCipZastaviVydej() throws Exception {
+        cekej(() -> main.ftDev != null);
+        prilozCip(901);
+        cekej(() -> main.pozastaveno);
+        prilozCip(1001);
+        Thread.sleep(500);
+        cekej(() -> true);
+        assertTrue(MainActivity.kolVydej.isEmpty());
+        main.pozastavTerminal();
+        assertFalse(main.pozastaveno);
+    }
+
+    @Test
+    public void odpojenaCteckaSpustiSirenu() throws Exception {
+        cekej(() -> main.ftDev != null);
+        ctecka.delete();
+        cekej(() -> toast().equals(MainActivity.textOdpojeniCtecky));
+        ctecka.createNewFile();
+        cekej(() -> main.ftDev != null && main.sirena == null);
+    }
+}
