@@ -505,6 +505,7 @@ public class MainActivity extends Activity {
     }
 
     void nactiDataDoPam() {
+        if (metody.jeKeyLayoutAktualni() == 1) zapisProtokol("Rozložení hardwarových tlačítek aktualizováno", 'T');
         ArrayList<Stravnik> stravnici = new ArrayList<>();
         for (String[] p : nactiRadky("stravnici.txt")) {
             try {
