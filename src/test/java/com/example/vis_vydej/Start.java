@@ -164,7 +164,7 @@ public class Start {
 
     static StringBuilder texty(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return sb;
-        if (v instanceof TextView && v.getId() != R.id.textHodiny && ((TextView) v).getText().length() > 0) sb.append(" | ").append(((TextView) v).getText());
+        if (v instanceof TextView && v.getId() != R.id.textHodiny && v.getId() != R.id.textCas && ((TextView) v).getText().length() > 0) sb.append(" | ").append(((TextView) v).getText());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texty(((ViewGroup) v).getChildAt(i), sb);
         }
