@@ -91,10 +91,13 @@ public class Start {
         Map<Activity, Intent> spousteci = new HashMap<>();
         Map<Activity, Activity> rodice = new HashMap<>();
         Map<Activity, String> vypsano = new HashMap<>();
+        boolean motivVypsan = false;
+        String dialogVypsan = "";
         while (!hlavni.isFinishing() && (beh == 0 || System.currentTimeMillis() < konec)) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (!MainActivity.nacitaDataDoPam && vypsano.put(hlavni, vypsano.get(hlavni)) == null) {
+            if (!MainActivity.nacitaDataDoPam && !motivVypsan) {
+                motivVypsan = true;
                 System.out.println("[Start] motiv: " + MainActivity.schemaAktualni.getPopis() + ", zvuky: " + MainActivity.sadaZvukuAktualni.getPopis());
             }
             String prikaz = prikazy.poll();
@@ -120,9 +123,10 @@ public class Start {
                     System.out.println("[" + a.getClass().getSimpleName() + "]" + text);
                 }
             }
-            String dialog = texty(koren(hlavni), new StringBuilder()).toString();
-            if (!dialog.equals(vypsano.get(null)) && koren(hlavni) != hlavni.getWindow().getDecorView()) System.out.println("[Dialog]" + dialog);
-            vypsano.put(null, dialog);
+            View okno = koren(hlavni);
+            String dialog = okno == hlavni.getWindow().getDecorView() ? "" : texty(okno, new StringBuilder()).toString();
+            if (!dialog.isEmpty() && !dialog.equals(dialogVypsan)) System.out.println("[Dialog]" + dialog);
+            dialogVypsan = dialog;
         }
     }
 
