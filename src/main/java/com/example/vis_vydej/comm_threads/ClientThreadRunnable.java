@@ -107,19 +107,7 @@ public class ClientThreadRunnable implements Runnable {
                             /* připojeni OK */
 
                             Vydej vydej = MainActivity.kolVydejeKrozeslani.get(0);
-                            // The record becomes seven comma-separated fields: evCislo,
-                            // cisloMedia, day as yyyyMMdd, druh, pocet, kód výdeje, and timestamp
-                            // as yyyyMMddHHmmss. This is the order dataStringToVydej and
-                            // pridejVydejTCP's caller expect.
-                            SimpleDateFormat sdfDen = new SimpleDateFormat("yyyyMMdd");
-                            String datum = sdfDen.format(vydej.getDatum());
-                            SimpleDateFormat sdf =
-                                    new SimpleDateFormat("yyyyMMddHHmmss");
-                            String datumCasVydeje = sdf.format(vydej.getDatumCasVydeje());
-                            String data = vydej.getEvCislo() + ","
-                                    + vydej.getCisloMedia() + "," + datum +
-                                    "," + vydej.getDruh() + "," + vydej.getPocet() + "," +
-                                    vydej.getKoDVydeje() + "," + datumCasVydeje;
+                            String data = vydejToDataString(vydej);
                             // Identifier 10 marks a record pushed to a terminal for relay.
                             ZpravaTCP zprava = new ZpravaTCP(10, data);
                             final byte[] outPacket = dataToPacket(zprava);
@@ -548,6 +536,19 @@ public class ClientThreadRunnable implements Runnable {
         }
         ZpravaTCP tcpMessage = new ZpravaTCP(identifikator, data);
         return tcpMessage;
+    }
+
+    /**
+     * The record as seven comma-separated fields: evCislo, cisloMedia, day as yyyyMMdd, druh,
+     * pocet, kód výdeje, and timestamp as yyyyMMddHHmmss. This is the order dataStringToVydej and
+     * pridejVydejTCP's caller expect.
+     */
+    public String vydejToDataString(Vydej vydej) {
+        SimpleDateFormat sdfDen = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+        return vydej.getEvCislo() + "," + vydej.getCisloMedia() + "," + sdfDen.format(vydej.getDatum()) + ","
+                + vydej.getDruh() + "," + vydej.getPocet() + "," + vydej.getKoDVydeje() + ","
+                + sdf.format(vydej.getDatumCasVydeje());
     }
 
     /**

@@ -20,7 +20,6 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
-import java.text.SimpleDateFormat;
 
 public class ServerThreadRunnable implements Runnable {
 
@@ -130,12 +129,8 @@ public class ServerThreadRunnable implements Runnable {
                 return;
             }
             Vydej vydej = MainActivity.kolVydejeKrozeslani.get(0);
-            String data = vydej.getEvCislo() + "," + vydej.getCisloMedia() + ","
-                    + new SimpleDateFormat("yyyyMMdd").format(vydej.getDatum()) + "," + vydej.getDruh() + ","
-                    + vydej.getPocet() + "," + vydej.getKoDVydeje() + ","
-                    + new SimpleDateFormat("yyyyMMddHHmmss").format(vydej.getDatumCasVydeje());
             int typ = MainActivity.kolVydejeKrozeslani.size() > 1 ? 21 : 20;
-            out.write(ramec.dataToPacket(new ZpravaTCP(typ, data)));
+            out.write(ramec.dataToPacket(new ZpravaTCP(typ, ramec.vydejToDataString(vydej))));
             out.flush();
             byte[] odpoved = prectiPaket(in);
             ZpravaTCP potvrzeni = odpoved == null ? null : ramec.packetToTCPMessage(odpoved);
