@@ -749,12 +749,11 @@ public class MainActivity extends Activity {
             return 0;
         }
         String den = new SimpleDateFormat("yyyyMMdd").format(vydejniDen);
-        ArrayList<ObjednavkyStrav> dnes = new ArrayList<>(), jinde = new ArrayList<>(), vydane = new ArrayList<>(), kVydani = new ArrayList<>();
-        boolean nevydavaSe = false;
+        ArrayList<ObjednavkyStrav> vydane = new ArrayList<>(), kVydani = new ArrayList<>();
+        boolean nevydavaSe = false, jinde = false;
         for (ObjednavkyStrav o : kolObjStravnikuBezFiltru) {
             if (o.getEvCislo() != stravnik.getEvCislo() || o.getDatCasObjednani() == null) continue;
-            dnes.add(o);
-            if (!jeProToMisto(o)) jinde.add(o);
+            if (!jeProToMisto(o)) jinde = true;
             else if (jeVydano(o, den)) vydane.add(o);
             else if (druh(o.getDruh()) == null) nevydavaSe = true;
             else kVydani.add(o);
@@ -782,7 +781,7 @@ public class MainActivity extends Activity {
             prehraj(sadaZvukuAktualni.getzOpakovanyVydej());
             intent = new Intent(this, PrehledVydanehoActivity.class);
             intent.putParcelableArrayListExtra("objednavky", vydane);
-        } else if (!jinde.isEmpty() || nevydavaSe) {
+        } else if (jinde || nevydavaSe) {
             String zprava = nevydavaSe ? "Druh jídla se zde nevydává" : "Objednáno na jiném výdejním místě";
             zapisProtokol(zprava + " - ev.č. " + stravnik.getEvCislo(), 'V');
             prehraj(nevydavaSe ? sadaZvukuAktualni.getzDruhSeNevydava() : sadaZvukuAktualni.getzJineVydejniMisto());
