@@ -1,10 +1,12 @@
 /*
  * Starts the terminal under Robolectric: MainActivity is launched from the manifest with its data
  * under -Dvydej.cesta (default target/vydej, prepared from stubs/data when it has no Vydej/data),
- * and every screen it opens is started too. What each screen shows is printed whenever it changes.
- * The reader stand-in reads chip numbers appended to -Dftdi.vstup. Runs until the main screen
- * finishes, or for -Dbeh seconds when given. A line typed on stdin clicks the view with that text on
- * the top screen or its open dialog; a number clicks that row of the screen's list.
+ * and every screen it opens is started too and taken through the lifecycle as on a device. What
+ * each screen shows (an empty edit field by its hint) is printed whenever it changes, each toast
+ * once; an intent for another app is printed and not started. The reader stand-in reads chip
+ * numbers appended to -Dftdi.vstup. Runs until the main screen finishes, or for -Dbeh seconds when
+ * given. A line typed on stdin clicks the view with that text on the top screen or its open dialog;
+ * a number clicks that row of the screen's list; N=text types text into its N-th edit field.
  */
 package com.example.vis_vydej;
 
@@ -13,8 +15,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.vis_vydej.activity.MainActivity;
 
@@ -23,9 +27,12 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,8 +44,10 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.stream.Stream;
@@ -85,14 +94,17 @@ public class Start {
         // The host has no audio: every sound file plays as one second of silence.
         ShadowMediaPlayer.setMediaInfoProvider(zdroj -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         long beh = Long.parseLong(System.getProperty("beh", "0")) * 1000, konec = System.currentTimeMillis() + beh;
-        Activity hlavni = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<Activity> obrazovky = new ArrayList<>();
-        obrazovky.add(hlavni);
+        ActivityController<MainActivity> hlavniOvladac = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity hlavni = hlavniOvladac.get();
+        List<ActivityController<? extends Activity>> obrazovky = new ArrayList<>();
+        obrazovky.add(hlavniOvladac);
+        Set<Activity> zastavene = new HashSet<>();
         Map<Activity, Intent> spousteci = new HashMap<>();
         Map<Activity, Activity> rodice = new HashMap<>();
         Map<Activity, String> vypsano = new HashMap<>();
         boolean motivVypsan = false;
         String dialogVypsan = "";
+        int toastuVypsano = 0;
         while (!hlavni.isFinishing() && (beh == 0 || System.currentTimeMillis() < konec)) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -101,20 +113,33 @@ public class Start {
                 System.out.println("[Start] motiv: " + MainActivity.schemaAktualni.getPopis() + ", zvuky: " + MainActivity.sadaZvukuAktualni.getPopis());
             }
             String prikaz = prikazy.poll();
-            if (prikaz != null) klikni(obrazovky.get(obrazovky.size() - 1), prikaz);
+            Activity vrchni = obrazovky.get(obrazovky.size() - 1).get();
+            if (prikaz != null && prikaz.matches("\\d+=.*")) napis(vrchni, Integer.parseInt(prikaz.substring(0, prikaz.indexOf('='))), prikaz.substring(prikaz.indexOf('=') + 1));
+            else if (prikaz != null) klikni(vrchni, prikaz);
             Intent nova;
             while ((nova = shadowOf(hlavni).getNextStartedActivity()) != null) {
-                Activity b = Robolectric.buildActivity(classOf(nova), nova).setup().get();
-                spousteci.put(b, nova);
-                rodice.put(b, obrazovky.get(obrazovky.size() - 1));
+                if (nova.getComponent() == null || !nova.getComponent().getPackageName().equals(hlavni.getPackageName())) {
+                    System.out.println("[Intent] " + nova.getAction() + " " + nova.getData() + " " + nova.getType());
+                    continue;
+                }
+                ActivityController<? extends Activity> spodni = obrazovky.get(obrazovky.size() - 1);
+                if (zastavene.add(spodni.get())) spodni.pause().stop();
+                ActivityController<? extends Activity> b = Robolectric.buildActivity(classOf(nova), nova).setup();
+                spousteci.put(b.get(), nova);
+                rodice.put(b.get(), spodni.get());
                 obrazovky.add(b);
             }
-            for (Activity a : new ArrayList<>(obrazovky)) {
+            for (ActivityController<? extends Activity> ovladac : new ArrayList<>(obrazovky)) {
+                Activity a = ovladac.get();
                 ShadowActivity stin = shadowOf(a);
                 if (a.isFinishing() && a != hlavni) {
-                    obrazovky.remove(a);
+                    obrazovky.remove(ovladac);
+                    if (!zastavene.remove(a)) ovladac.pause().stop();
+                    ovladac.destroy();
                     System.out.println("[" + a.getClass().getSimpleName() + "] zavřeno");
                     shadowOf(rodice.get(a)).receiveResult(spousteci.get(a), stin.getResultCode(), stin.getResultIntent());
+                    ActivityController<? extends Activity> nahore = obrazovky.get(obrazovky.size() - 1);
+                    if (zastavene.remove(nahore.get())) nahore.restart().resume();
                     continue;
                 }
                 String text = texty(a.getWindow().getDecorView(), new StringBuilder()).toString();
@@ -127,6 +152,11 @@ public class Start {
             String dialog = okno == hlavni.getWindow().getDecorView() ? "" : texty(okno, new StringBuilder()).toString();
             if (!dialog.isEmpty() && !dialog.equals(dialogVypsan)) System.out.println("[Dialog]" + dialog);
             dialogVypsan = dialog;
+            List<Toast> toasty = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toastuVypsano < toasty.size(); toastuVypsano++) {
+                View pohled = toasty.get(toastuVypsano).getView();
+                System.out.println("[Toast]" + (pohled != null ? texty(pohled, new StringBuilder()) : " | " + ShadowToast.getTextOfLatestToast()));
+            }
         }
     }
 
@@ -142,6 +172,22 @@ public class Start {
         if (v instanceof ListView) ((ListView) v).performItemClick(null, Integer.parseInt(prikaz), Integer.parseInt(prikaz));
         else if (v != null) v.performClick();
         else System.out.println("Nenalezeno: " + prikaz);
+    }
+
+    /** Types text into the screen's or open dialog's edit field with that order (from 1). */
+    static void napis(Activity a, int poradi, String text) {
+        List<EditText> pole = new ArrayList<>();
+        najdiPole(koren(a), pole);
+        if (poradi >= 1 && poradi <= pole.size()) pole.get(poradi - 1).setText(text);
+        else System.out.println("Nenalezeno pole: " + poradi);
+    }
+
+    static void najdiPole(View v, List<EditText> pole) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof EditText) pole.add((EditText) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) najdiPole(((ViewGroup) v).getChildAt(i), pole);
+        }
     }
 
     static View najdi(View v, String prikaz) {
@@ -168,7 +214,10 @@ public class Start {
 
     static StringBuilder texty(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return sb;
-        if (v instanceof TextView && v.getId() != R.id.textHodiny && v.getId() != R.id.textCas && ((TextView) v).getText().length() > 0) sb.append(" | ").append(((TextView) v).getText());
+        if (v instanceof TextView && v.getId() != R.id.textHodiny && v.getId() != R.id.textCas) {
+            CharSequence text = v instanceof EditText && ((TextView) v).getText().length() == 0 ? ((TextView) v).getHint() : ((TextView) v).getText();
+            if (text != null && text.length() > 0) sb.append(" | ").append(text);
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texty(((ViewGroup) v).getChildAt(i), sb);
         }

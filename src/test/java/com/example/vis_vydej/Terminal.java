@@ -52,6 +52,11 @@ public abstract class Terminal {
         MainActivity.kolHttpMessages.clear();
         MainActivity.vydejNaJmeno = false;
         MainActivity.nastaveni = false;
+        MainActivity.kolAktivitVydej1.clear();
+        MainActivity.kolAktivitVydej3.clear();
+        MainActivity.kolAktivitPrehlVyd.clear();
+        MainActivity.kolAktivitPrehlPorci.clear();
+        MainActivity.kolAktivitPrehlJidla.clear();
         ovladac = Robolectric.buildActivity(MainActivity.class).setup();
         main = ovladac.get();
         cekej(() -> !MainActivity.nacitaDataDoPam);

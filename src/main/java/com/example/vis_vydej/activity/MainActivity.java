@@ -918,7 +918,10 @@ public class MainActivity extends Activity {
 
     // ================= reader =================
 
-    /** Opens the reader, hands on each chip number read from it and runs Sirena while it is missing. */
+    /**
+     * Opens the reader, hands on each chip number read from it once the overviews and dispensing
+     * screens are closed, and runs Sirena while the reader is missing.
+     */
     void obsluhaCtecky() {
         StringBuilder radek = new StringBuilder();
         while (bezi && !isFinishing()) {
@@ -951,6 +954,7 @@ public class MainActivity extends Activity {
                     else if (radek.length() > 0) {
                         final long cislo = Long.parseLong(radek.toString());
                         radek.setLength(0);
+                        metody.navratNaMainActivity();
                         runOnUiThread(() -> zpracujCip(cislo));
                     }
                 }

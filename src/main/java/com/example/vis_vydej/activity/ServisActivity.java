@@ -240,7 +240,8 @@ public class ServisActivity extends Activity {
     /**
      * Checks name, then password, then confirmation, stopping at the first empty one with a hint
      * in that field. A mismatch clears both password fields. Name and password are then saved with
-     * ulozInfo, and each call loads the settings again through nactiNastaveni.
+     * ulozInfo, and each call loads the settings again through nactiNastaveni; a "nactiInfo"
+     * message then makes MainActivity take them over.
      */
     public void ulozUdaje(View view) {
         if (editTextJmeno.getText().toString().equals("")) {
@@ -273,6 +274,10 @@ public class ServisActivity extends Activity {
             editTextHesloPotv.setText("");
             editTextHesloPotv.setHint("");
             editTextJmeno.setHint("Údaje změněny");
+
+            Message myMessage = new Message();
+            myMessage.getData().putString("command", "nactiInfo");
+            MainActivity.finishHandler.sendMessage(myMessage);
         } else {
             editTextJmeno.setText("");
             editTextHeslo.setText("");

@@ -104,7 +104,7 @@ public class NastaveniTest extends Terminal {
     }
 
     @Test
-    public void servisMeniCipyZadaneIPrilozene() throws Exception {
+    public void servisMeniCipyAPrihlasovaciUdaje() throws Exception {
         cekej(() -> main.ftDev != null);
         prilozCip(900);
         ServisActivity servis = cekejNaServis();
@@ -117,6 +117,12 @@ public class NastaveniTest extends Terminal {
         cekej(() -> MainActivity.servisniCip == 555);
         assertTrue(nastaveni().contains("pozastavenicip=777"));
         assertTrue(MainActivity.kolVydej.isEmpty());
+
+        servis.editTextJmeno.setText("novak");
+        servis.editTextHeslo.setText("Heslo7");
+        servis.editTextHesloPotv.setText("Heslo7");
+        servis.ulozUdaje(null);
+        cekej(() -> MainActivity.prihlasJmeno.equals("novak") && MainActivity.prihlasHeslo.equals("Heslo7"));
     }
 
     ServisActivity cekejNaServis() throws InterruptedException {

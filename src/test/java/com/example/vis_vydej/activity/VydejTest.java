@@ -9,7 +9,9 @@ import com.example.vis_vydej.data.Stravnik;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +41,19 @@ public class VydejTest extends Terminal {
         assertEquals(1, Files.readAllLines(new File(data, "vydeje.txt").toPath()).size());
         cekej(() -> displej.exists());
         assertEquals("Jan Novák", main.textJmeno[0].getText().toString());
+    }
+
+    @Test
+    public void dalsiCipZavreOtevrenyVydejAzPotomVydava() throws Exception {
+        cekej(() -> main.ftDev != null);
+        prilozCip(1002);
+        cekej(() -> MainActivity.kolVydej.size() == 2);
+        ActivityController<Vydej3Activity> vydej3 = Robolectric.buildActivity(Vydej3Activity.class, shadowOf(main).getNextStartedActivity()).setup();
+        prilozCip(1001);
+        cekej(() -> vydej3.get().isFinishing());
+        assertEquals(2, MainActivity.kolVydej.size());
+        vydej3.pause();
+        cekej(() -> MainActivity.kolVydej.size() == 3);
     }
 
     @Test
