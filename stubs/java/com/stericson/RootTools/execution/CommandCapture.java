@@ -15,7 +15,6 @@ public class CommandCapture extends Command {
 
     @Override
     public void commandOutput(int id, String line) {
-        output(id, line);
     }
 
     @Override

@@ -44,6 +44,9 @@ import com.example.vis_vydej.vlakna.ProcessHttpMessageThread;
 import com.example.vis_vydej.vlakna.Sirena;
 import com.ftdi.j2xx.D2xxManager;
 import com.ftdi.j2xx.FT_Device;
+import com.stericson.RootTools.RootTools;
+import com.stericson.RootTools.exceptions.RootDeniedException;
+import com.stericson.RootTools.execution.CommandCapture;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -66,6 +69,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeoutException;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -911,9 +915,29 @@ public class MainActivity extends Activity {
         });
     }
 
-    /** Installing a new APK needs the device's package installer, which this terminal lacks. */
+    /**
+     * Installs the newest *.apk that the office put into Vydej/data. At this target Android refuses
+     * a file:// URI in an install intent, so the package manager runs in the root shell instead.
+     */
     public void aktualizujApk() {
-        zapisProtokol("Aktualizace aplikace není na tomto zařízení dostupná", 'A');
+        File[] balicky = souborDat("").listFiles((slozka, jmeno) -> jmeno.endsWith(".apk"));
+        File nejnovejsi = null;
+        if (balicky != null) for (File f : balicky) if (nejnovejsi == null || f.lastModified() > nejnovejsi.lastModified()) nejnovejsi = f;
+        if (nejnovejsi == null) {
+            zapisProtokol("Balíček aktualizace (*.apk) ve Vydej/data nenalezen", 'A');
+            return;
+        }
+        final String prikaz = "pm install -r \"" + nejnovejsi.getAbsolutePath() + "\"";
+        try {
+            RootTools.getShell(true).add(new CommandCapture(0, prikaz) {
+                @Override
+                public void commandCompleted(int id, int exitcode) {
+                    zapisProtokol(prikaz + " skončil s kódem " + exitcode + ": " + toString().trim(), 'A');
+                }
+            });
+        } catch (IOException | TimeoutException | RootDeniedException e) {
+            zapisProtokol(prikaz + " nelze spustit: " + e, 'A');
+        }
     }
 
     // ================= reader =================

@@ -9,13 +9,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,23 @@ public class KomunikaceTest extends Terminal {
         get("?command=pridatobj&evcislo=4&druh=2&pocet=1&velikostporce=1&datcasobjednani=20261201080000&vydmisto=V1&objmisto=K1");
         cekej(() -> MainActivity.kolObjStravniku.size() == 4);
         assertEquals(1, main.vydej(1004, false));
+    }
+
+    String protokol() {
+        return new String(NastaveniTest.readAll(new File(data, "protokol.exp")), Charset.forName("windows-1250"));
+    }
+
+    @Test
+    public void aktualizaceInstalujeNejnovejsiBalicekZDat() throws Exception {
+        get("?command=aktualizace");
+        cekej(() -> protokol().contains("Balíček aktualizace (*.apk) ve Vydej/data nenalezen"));
+        File apk = new File(data, "vis_vydej.apk"), stary = new File(data, "stary.apk");
+        apk.createNewFile();
+        stary.createNewFile();
+        stary.setLastModified(apk.lastModified() - 60000);
+        get("?command=aktualizace");
+        cekej(() -> protokol().contains("pm install -r \"" + apk.getAbsolutePath() + "\" skončil s kódem"));
+        assertFalse(protokol().contains(stary.getName()));
     }
 
     @Test
