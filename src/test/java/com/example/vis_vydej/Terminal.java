@@ -91,6 +91,15 @@ public abstract class Terminal {
         return Robolectric.buildActivity(trida, intent).setup().get();
     }
 
+    /** The protocol file's text so far, empty while it can't be read. */
+    protected String protokol() {
+        try {
+            return new String(Files.readAllBytes(new File(data, "protokol.exp").toPath()), java.nio.charset.Charset.forName("windows-1250"));
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     /** Appends a chip number to the reader stand-in's input. */
     protected void prilozCip(long cislo) throws IOException {
         Files.write(ctecka.toPath(), (cislo + "\n").getBytes(StandardCharsets.US_ASCII), java.nio.file.StandardOpenOption.APPEND);

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 
@@ -38,10 +37,6 @@ public class KomunikaceTest extends Terminal {
         get("?command=pridatobj&evcislo=4&druh=2&pocet=1&velikostporce=1&datcasobjednani=20261201080000&vydmisto=V1&objmisto=K1");
         cekej(() -> MainActivity.kolObjStravniku.size() == 4);
         assertEquals(1, main.vydej(1004, false));
-    }
-
-    String protokol() {
-        return new String(NastaveniTest.readAll(new File(data, "protokol.exp")), Charset.forName("windows-1250"));
     }
 
     @Test

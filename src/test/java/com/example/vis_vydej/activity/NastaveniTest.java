@@ -143,16 +143,6 @@ public class NastaveniTest extends Terminal {
     @Test
     public void protokolZapisujeRadkyDoSouboru() throws Exception {
         MainActivity.zapisProtokol("Zkušební záznam", 'U');
-        File protokol = new File(data, "protokol.exp");
-        cekej(() -> protokol.exists() && protokol.length() > 0
-                && new String(readAll(protokol), java.nio.charset.Charset.forName("windows-1250")).contains("Zkušební záznam"));
-    }
-
-    static byte[] readAll(File f) {
-        try {
-            return Files.readAllBytes(f.toPath());
-        } catch (java.io.IOException e) {
-            return new byte[0];
-        }
+        cekej(() -> protokol().contains("Zkušební záznam"));
     }
 }
