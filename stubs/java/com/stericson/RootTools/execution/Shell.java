@@ -24,6 +24,10 @@ public class Shell {
                 Thread.currentThread().interrupt();
             }
         }
+        synchronized (command) {
+            command.finished = true;
+            command.notifyAll();
+        }
         return command;
     }
 }

@@ -4,8 +4,8 @@
  * and passes each to zapisProtokolUnsafe. That method holds ctx.lockProtokolFile while it copies
  * the whole existing log into a temporary file, adds one timestamped line and renames the
  * temporary file back over protokol.exp. Once the log grows past 1000 kB it is first renamed with
- * a time stamp so that a fresh file is started. shutDown only sets a flag, which the loop checks
- * between messages.
+ * a time stamp so that a fresh file is started. shutDown sets a flag, which the loop checks
+ * between messages, and interrupts the thread.
  */
 package com.example.vis_vydej.logger;
 
@@ -114,8 +114,10 @@ public class LoggerThread extends Thread
 	// ukonci logovani
 	
 	public void shutDown() throws InterruptedException {
-		// Does not interrupt the thread and does not drain the queue.
+		// Interrupts the thread, so one waiting in take() on an empty queue ends too; the queue
+		// is not drained.
 		shuttingDown = true;
+		interrupt();
 	}
 
 	// zapise protokol do souboru protokol.exp - UNSAFE VERZE
@@ -382,7 +384,7 @@ public class LoggerThread extends Thread
 			                            	
 			                            	// prejmenuje dany soubor na protokol.exp
 
-			                            	soubProtokolTmp.renameTo(soubProtokol);
+			                            	return soubProtokolTmp.renameTo(soubProtokol);
 			                            	
 										} 
 		                            	catch (IOException e) 
@@ -436,7 +438,7 @@ public class LoggerThread extends Thread
 			
 		}
 		
-		// The method returns false on every path, including a successful write.
+		// Reached only when the line could not be written.
 		return false;
 	} 
 }

@@ -30,6 +30,7 @@ import com.stericson.RootTools.RootTools;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -189,15 +190,17 @@ public class Metody {
         // Mounts /system writable first; the chmod and the overwrite further down depend on it.
         RootTools.remount("/system/", "rw") ;
 
-        // Runs chmod 777 on the layout file through su so the app can read and rewrite it; any
-        // error here is swallowed and the checks below decide the result.
+        // Hands the layout file to the app's own user through su, readable by all and writable by
+        // the app alone, so the app can rewrite it; any error here is swallowed and the checks
+        // below decide the result.
         try {
             // Preauthorize
             // -----------------------------
             process = Runtime.getRuntime().exec("su");
             os = new DataOutputStream(process.getOutputStream());
 
-            os.writeBytes("chmod 777 /system/usr/keylayout/Vendor_0001_Product_0001.kl\n");
+            os.writeBytes("chown " + android.os.Process.myUid() + " /system/usr/keylayout/Vendor_0001_Product_0001.kl\n");
+            os.writeBytes("chmod 644 /system/usr/keylayout/Vendor_0001_Product_0001.kl\n");
 
             os.writeBytes("exit\n");
             os.flush();
@@ -370,6 +373,7 @@ public class Metody {
 
                 outFStream.flush();
                 outFStream.close();
+                keyLaoutS.close();
 
                 return 1;
             }catch (Exception e){
@@ -470,6 +474,8 @@ public class Metody {
         File dataSoubory[] = adresarSoubory.listFiles();
         ArrayList<File> zipySoubory = new ArrayList<>();
 
+        if (dataSoubory == null) return 0;
+
         for (int i = 0; i < dataSoubory.length; i++) {
             if (dataSoubory[i].getName().endsWith(".zip") || dataSoubory[i].getName().endsWith(".ZIP") || dataSoubory[i].getName().endsWith(".Zip")){
                 zipySoubory.add(dataSoubory[i]);
@@ -558,6 +564,9 @@ public class Metody {
                 //bez popisu se rozbaleny adresar smaze
                 String odkudSmazat = cilovyAdresar + celeJmeno;
                 File oddkudSmazat = new File(odkudSmazat);
+                // A folder is deleted only once empty, so its direct children go first.
+                File[] rozbaleno = oddkudSmazat.listFiles();
+                if (rozbaleno != null) for (File f : rozbaleno) f.delete();
                 oddkudSmazat.delete();
 
             }
@@ -646,6 +655,7 @@ public class Metody {
                                 break;
                         }
                     }
+                    reader.close();
 
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -726,6 +736,7 @@ public class Metody {
                             break;
                     }
                 }
+                reader.close();
 
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -931,8 +942,8 @@ public class Metody {
      * Sets key=value in Vydej/data/nastaveni.exp by copying the file into nastaveniTmp.exp,
      * rewriting every line whose part before the first "=" equals the key after trimming, ignoring
      * case. The key is appended when no line matched, then the original is deleted and the
-     * temporary file renamed over it. For example, klic "schema" turns "Schema = modre" into
-     * "schema=<hodnota>".
+     * temporary file renamed over it; when reading or writing failed, the original stays. For
+     * example, klic "schema" turns "Schema = modre" into "schema=<hodnota>".
      */
     public void aktualizujSouborNastaveni(String klic, String hodnota){
 
@@ -981,7 +992,8 @@ public class Metody {
             }
             BufferedReader reader = null;
             try {
-                reader = new BufferedReader(new InputStreamReader(inFStream1, "windows-1250"));
+                // A settings file that does not exist yet reads as empty, so the key is appended.
+                reader = new BufferedReader(new InputStreamReader(inFStream1 != null ? inFStream1 : new ByteArrayInputStream(new byte[0]), "windows-1250"));
 
             } catch (UnsupportedEncodingException e2) {
                 e2.printStackTrace();
@@ -990,6 +1002,9 @@ public class Metody {
             String radekG = new String();
 
             boolean zapsano = false;
+            // Set when reading or writing fails, so the original file is kept and not replaced
+            // by a partial copy.
+            boolean chyba = false;
 
             try {
                 while ((radekG = reader.readLine()) != null) {
@@ -1019,18 +1034,21 @@ public class Metody {
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
+                chyba = true;
             }
 
             try {
                 writer.flush();
             } catch (IOException e2) {
                 e2.printStackTrace();
+                chyba = true;
             }
 
             try {
                 writer.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                chyba = true;
             }
 
             try {
@@ -1039,6 +1057,10 @@ public class Metody {
                 e1.printStackTrace();
             }
 
+            if (chyba) {
+                dalsiTmp.delete();
+                return;
+            }
             souborKaTIdx.delete();
             dalsiTmp.renameTo(souborKaTIdx);
         }
@@ -1066,7 +1088,7 @@ public class Metody {
         if(zalozni.exists()){
 
             try{
-                zalozni.delete();
+                if (!zalozni.delete()) throw new IOException("preruseni.txt");
             }catch (Exception e){
                 MainActivity.zapisProtokol("Soubor preruseni.txt nebylo mozno smazat.", 'S');
                 e.printStackTrace();

@@ -24,7 +24,11 @@ public class RootUtils {
 
         try {
             CommandCapture command = new CommandCapture(0, sCommand);
-            RootTools.getShell(true).add(command).wait();
+            RootTools.getShell(true).add(command);
+            // The shell notifies the command when it ends; the monitor must be held to wait on it.
+            synchronized (command) {
+                while (!command.isFinished()) command.wait();
+            }
         } catch (Exception e) {
             b = false;
         }

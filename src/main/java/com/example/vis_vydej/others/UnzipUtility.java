@@ -32,28 +32,31 @@ public class UnzipUtility {
         }
         File baseDir = new File(destDirectory + File.separator);
         ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
-        ZipEntry entry = zipIn.getNextEntry();
+        try {
+            ZipEntry entry = zipIn.getNextEntry();
 
-        while (entry != null) {
-            String filePath = destDirectory + File.separator + entry.getName();
-            // An entry name such as ../x is rejected before anything is written, and the stream is
-            // closed before the exception is thrown.
-            if (!isInside(baseDir, new File(filePath))) {
-                zipIn.close();
-                throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
+            while (entry != null) {
+                String filePath = destDirectory + File.separator + entry.getName();
+                // An entry name such as ../x is rejected before anything is written, and the stream is
+                // closed before the exception is thrown.
+                if (!isInside(baseDir, new File(filePath))) {
+                    zipIn.close();
+                    throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
+                }
+                if (!entry.isDirectory()) {
+                    // The parent directory of a file entry must already exist, for example from an
+                    // earlier directory entry, or FileOutputStream fails.
+                    extractFile(zipIn, filePath);
+                } else {
+                    File dir = new File(filePath);
+                    dir.mkdir();
+                }
+                zipIn.closeEntry();
+                entry = zipIn.getNextEntry();
             }
-            if (!entry.isDirectory()) {
-                // The parent directory of a file entry must already exist, for example from an
-                // earlier directory entry, or FileOutputStream fails.
-                extractFile(zipIn, filePath);
-            } else {
-                File dir = new File(filePath);
-                dir.mkdir();
-            }
-            zipIn.closeEntry();
-            entry = zipIn.getNextEntry();
+        } finally {
+            zipIn.close();
         }
-        zipIn.close();
     }
 
     private static boolean isInside(File base, File target) throws IOException {
@@ -75,9 +78,12 @@ public class UnzipUtility {
         int read;
         // read returns -1 at the end of the current entry, not at the end of the whole archive,
         // and any existing file at the path is overwritten.
-        while ((read = zipIn.read(bytesIn)) != -1) {
-            bos.write(bytesIn, 0, read);
+        try {
+            while ((read = zipIn.read(bytesIn)) != -1) {
+                bos.write(bytesIn, 0, read);
+            }
+        } finally {
+            bos.close();
         }
-        bos.close();
     }
 }
