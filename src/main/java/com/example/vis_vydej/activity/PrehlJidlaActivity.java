@@ -81,14 +81,14 @@ public class PrehlJidlaActivity extends Activity {
      */
     static int stranka;                 //strankování
     /**
-     * Index into both chodyButton and kolChodyJid; doInBackground reads it to pick the course
-     * whose kinds are counted.
+     * Index into both chodyButton and kolChodyJid; each task copies it when created to pick the
+     * course whose kinds are counted.
      */
     int vybranyChod = 0;
 
     /**
-     * Filled on the background thread and read on the UI thread only after onPostExecute;
-     * doInBackground appends to it, so it must be cleared before each new load.
+     * The rows shown; each load fills a list of its own on the background thread, which
+     * onPostExecute puts here on the UI thread.
      */
     ArrayList<DruhyPrehledJid> druhyProTabulku = new ArrayList<>();             //seznam jídel s kterýmí se pracuje přes async task
     /**
@@ -231,7 +231,7 @@ public class PrehlJidlaActivity extends Activity {
         deAktivujTlacitko(chodyButton[vybranyChod]);
         vybranyChod = 0;
         stranka = 0;
-        // Without clearing, the new task would append this course's kinds after the old rows.
+        // The old rows go at once; the new task brings this course's rows when it ends.
         druhyProTabulku.clear();
         aktivujTlacitko((Button) view);
         vypisTabulku = new VypisTabulkuPrehledu();
@@ -412,6 +412,13 @@ public class PrehlJidlaActivity extends Activity {
      */
     public class VypisTabulkuPrehledu extends AsyncTask<byte[], Void, String> {       //asynctask pro načítání a zpracování jídel
         ProgressDialog waitDialog;
+        /**
+         * This task's own rows and the course chosen when it was created, so a task still running
+         * after another course is picked neither switches course halfway nor mixes its rows into
+         * the new task's.
+         */
+        ArrayList<DruhyPrehledJid> druhyProTabulku = new ArrayList<>();
+        int vybranyChod = PrehlJidlaActivity.this.vybranyChod;
 
         @Override
         protected void onPreExecute() {
@@ -511,6 +518,7 @@ public class PrehlJidlaActivity extends Activity {
 
             // Every finished load starts at the first page with back hidden; forward appears only
             // when there are more than three rows.
+            PrehlJidlaActivity.this.druhyProTabulku = druhyProTabulku;
             stranka = 0;
             vypisHodnotyDoTab();
             buttonVzad.setVisibility(View.INVISIBLE);
@@ -541,6 +549,7 @@ public class PrehlJidlaActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             PrehlJidlaActivity activity = ctx.get();
+            if (activity == null) return; // the screen is already gone
 
             // Reads the "command" string from the message's Bundle; only the value "ukoncit" acts.
             // The new View merely satisfies exitClick's parameter.

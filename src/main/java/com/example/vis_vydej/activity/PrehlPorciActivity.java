@@ -635,6 +635,7 @@ public class PrehlPorciActivity extends Activity {
 		@Override
 		public void handleMessage(Message myMessage) {
 			PrehlPorciActivity localRef = ctx.get();
+			if (localRef == null) return; // the screen is already gone
 
 			// Reacts only to a Bundle whose "command" string is "ukoncit", closing through
 			// exitClick so the press is logged. Any other message is ignored.

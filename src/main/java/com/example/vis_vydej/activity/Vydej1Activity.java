@@ -77,6 +77,7 @@ public class Vydej1Activity extends Activity {
         }
         public void handleMessage(Message msg) {
             Vydej1Activity context=ctx.get();
+            if (context == null) return; // the screen is already gone
 
             if(msg.getData().getString("command") != null && msg.getData().getString("command").equals("ukoncit")){
                 context.kodSpusteni = 1;
@@ -208,7 +209,8 @@ public class Vydej1Activity extends Activity {
                 obrazekPorce.setVisibility(View.GONE);
             }
 
-            MainActivity.metody.zobrazCisloNaCtecce(druhProCtecku.getCisloProCtecku());
+            // Without a matching type entry there is no number to send.
+            if (druhProCtecku != null) MainActivity.metody.zobrazCisloNaCtecce(druhProCtecku.getCisloProCtecku());
 
         }
         else {

@@ -80,6 +80,7 @@ public class Vydej3Activity extends Activity {
         }
         public void handleMessage(Message msg) {
             Vydej3Activity context=ctx.get();
+            if (context == null) return; // the screen is already gone
 
             if(msg.getData().getString("command") != null && msg.getData().getString("command").equals("ukoncit")){
                 context.kodSpusteni = 1;
@@ -200,6 +201,8 @@ public class Vydej3Activity extends Activity {
                 textJidlo[i].setVisibility(View.VISIBLE);
 
                 textDruhJidla[i].setText(kolObj.get((indexStranky * 3) + i).getDruh());
+                // Cleared first, so a type without an entry shows no label left from another page.
+                textJidlo[i].setText("");
 
                 // Labels follow the single-item screen: the description when zobrazitNazevDruhu is
                 // set, otherwise the abbreviation, with the raw type code left as the fallback.

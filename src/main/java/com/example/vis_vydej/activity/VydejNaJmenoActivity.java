@@ -113,6 +113,13 @@ public class VydejNaJmenoActivity extends Activity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Raised again when the screen comes back after onStop lowered the flag.
+        MainActivity.vydejNaJmeno = true;
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         MainActivity.vydejNaJmeno = false;

@@ -137,7 +137,7 @@ public class ObjednavkyStrav implements Parcelable, Serializable, Comparable<Obj
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0; // no file descriptors
     }
 
     @Override

@@ -102,13 +102,14 @@ public class Schema {
         isDefault=false;
         this.popis=popis;
         this.nazevAdresare=nazevAdresare;
-        // A string that Color.parseColor rejects is logged with category 'T' and the field keeps
-        // its default, so a faulty color never stops the scheme from being built.
-        try {this.barvaTextuTlacitka=Color.parseColor(barvaTextuTlacitka);} catch (IllegalArgumentException e) {zapisProtokol("Barva textu tlacitka ve schéma = "+nazevAdresare+" je zadána ve špatném formátu",'T');}
-        try {this.barvaTextuPopisky=Color.parseColor(barvaTextuPopisky);} catch (IllegalArgumentException e) {zapisProtokol("Barva textu popisky ve schéma = "+nazevAdresare+" je zadána ve špatném formátu",'T');}
-        try {this.barvaTextuHodnoty1=Color.parseColor(barvaTextuHodnoty1);} catch (IllegalArgumentException e) {zapisProtokol("Barva textu hodnoty1 ve schéma = "+nazevAdresare+" je zadána ve špatném formátu",'T');}
-        try {this.barvaTextuHodnoty2=Color.parseColor(barvaTextuHodnoty2);} catch (IllegalArgumentException e) {zapisProtokol("Barva textu hodnoty2 ve schéma = "+nazevAdresare+" je zadána ve špatném formátu",'T');}
-        try {this.barvaTextuNadpisy=Color.parseColor(barvaTextuNadpisy);} catch (IllegalArgumentException e) {zapisProtokol("Barva textu nadpis ve schéma = "+nazevAdresare+" je zadána ve špatném formátu",'T');}
+        // A string that Color.parseColor rejects or cannot read (empty or null) is logged with
+        // category 'T' and the field keeps its default, so a faulty color never stops the scheme
+        // from being built.
+        try {this.barvaTextuTlacitka=Color.parseColor(barvaTextuTlacitka);} catch (RuntimeException e) {zapisProtokol("Barva textu tlacitka ve schéma = "+nazevAdresare+" je zadána ve špatném formátu",'T');}
+        try {this.barvaTextuPopisky=Color.parseColor(barvaTextuPopisky);} catch (RuntimeException e) {zapisProtokol("Barva textu popisky ve schéma = "+nazevAdresare+" je zadána ve špatném formátu",'T');}
+        try {this.barvaTextuHodnoty1=Color.parseColor(barvaTextuHodnoty1);} catch (RuntimeException e) {zapisProtokol("Barva textu hodnoty1 ve schéma = "+nazevAdresare+" je zadána ve špatném formátu",'T');}
+        try {this.barvaTextuHodnoty2=Color.parseColor(barvaTextuHodnoty2);} catch (RuntimeException e) {zapisProtokol("Barva textu hodnoty2 ve schéma = "+nazevAdresare+" je zadána ve špatném formátu",'T');}
+        try {this.barvaTextuNadpisy=Color.parseColor(barvaTextuNadpisy);} catch (RuntimeException e) {zapisProtokol("Barva textu nadpis ve schéma = "+nazevAdresare+" je zadána ve špatném formátu",'T');}
         // Every path is cestaSD + "/Vydej/Schemata/" + directory name + a fixed file name; with
         // directory "Modre", this one is cestaSD/Vydej/Schemata/Modre/Bjidlo.png. File names
         // differ in case from the field names, e.g. Bpoctyjidel.png.

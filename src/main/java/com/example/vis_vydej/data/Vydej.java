@@ -176,15 +176,15 @@ public class Vydej implements Comparable<Vydej>, Serializable {
 	public int compareTo(Vydej o) 
 	{
 
-		// Both timestamps are parsed anew on every comparison; a record whose timestamp does not
-		// parse compares equal to any other.
+		// Both timestamps are parsed anew on every comparison; records whose timestamp does not
+		// parse come first, equal to each other.
 		if (getDatumCasVydeje() != null && o.getDatumCasVydeje() != null)
 		{
 			return getDatumCasVydeje().compareTo(o.getDatumCasVydeje());
 		}
 		else
 		{
-			return 0;
+			return Boolean.compare(getDatumCasVydeje() != null, o.getDatumCasVydeje() != null);
 		}
 	}
 }
