@@ -33,7 +33,7 @@ public class ClientThreadRunnable implements Runnable {
      * Cleared through setThreadRunning to stop run(). It is checked before connecting, sending and
      * reading, so a stop request makes run() return in the middle of a pass.
      */
-    boolean threadRunning = false;
+    volatile boolean threadRunning = false;
     MainActivity ctx;
     ArrayList<ZpravaTCP> zpravyNaOdeslani;
 
@@ -121,6 +121,7 @@ public class ClientThreadRunnable implements Runnable {
                             } catch (IOException e) {
                                 MainActivity.zapisProtokol("Odesilani výdeje pro SLAVA:" + MainActivity.kolIPadresTerminalu.get(i) + "se nezdařilo-IOException ", 'T');
                                 e.printStackTrace();
+                                zavri(socket);
                                 if (j >= MainActivity.pocetOpakovani - 1 && i == MainActivity.kolIPadresTerminalu.size() - 1) {
                                     MainActivity.kolVydejeKrozeslani.remove(0); // poslední pokus na posledním terminálu -> výdej se vyřadí z fronty
                                     break;
@@ -135,6 +136,7 @@ public class ClientThreadRunnable implements Runnable {
                                 inObjStream = new BufferedInputStream(socket.getInputStream());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                zavri(socket);
                                 if (j >= MainActivity.pocetOpakovani - 1 && i == MainActivity.kolIPadresTerminalu.size() - 1) {
                                     MainActivity.kolVydejeKrozeslani.remove(0); // poslední pokus na posledním terminálu -> výdej se vyřadí z fronty
                                     break;
@@ -145,7 +147,9 @@ public class ClientThreadRunnable implements Runnable {
                             if (!threadRunning) return;
 
                             try {
-                                bytesRead = inObjStream.read(buff);
+                                // A frame may come in several segments, so the whole 1000 bytes are read.
+                                buff = ServerThreadRunnable.prectiPaket(inObjStream);
+                                bytesRead = buff == null ? -1 : buff.length;
                                 // ************* POKUD **************
                                 if (bytesRead > 0) {
                                     ZpravaTCP potvrzeniVydeje = packetToTCPMessage(buff);
@@ -154,6 +158,7 @@ public class ClientThreadRunnable implements Runnable {
                                     if (potvrzeniVydeje != null && potvrzeniVydeje.getIdentifikator() == 0 && i == MainActivity.kolIPadresTerminalu.size() - 1) {
                                         MainActivity.kolVydejeKrozeslani.remove(0);
                                     }
+                                    zavri(socket);
                                     break;
 
                                 } // ******** NEBO **********
@@ -166,6 +171,7 @@ public class ClientThreadRunnable implements Runnable {
                                     continue; // zkus to znova
                                 }
                             } catch (IOException e) {
+                                zavri(socket);
                                 if (j >= MainActivity.pocetOpakovani - 1 && i == MainActivity.kolIPadresTerminalu.size() - 1) {
                                     MainActivity.kolVydejeKrozeslani.remove(0); // poslední pokus na posledním terminálu -> výdej se vyřadí z fronty
                                     break;
@@ -237,7 +243,8 @@ public class ClientThreadRunnable implements Runnable {
                                 return;
 
                             try {
-                                bytesReadInt = in.read(buffer);
+                                buffer = ServerThreadRunnable.prectiPaket(in);
+                                bytesReadInt = buffer == null ? -1 : buffer.length;
                                 if (bytesReadInt > 0) {
                                     ZpravaTCP buffPaket = packetToTCPMessage(buffer);
 
@@ -371,6 +378,9 @@ public class ClientThreadRunnable implements Runnable {
                             }
 
                             e.printStackTrace(); // chyba -> vypiš hlášku
+                        } finally {
+                            // Also after a break or continue, so no attempt leaves its socket open.
+                            zavri(socket);
                         } // konec bloku TRY~CATCH
 
                         // Reached after a completed attempt or a connect/write failure, but not
@@ -386,11 +396,12 @@ public class ClientThreadRunnable implements Runnable {
             }
 
             try {
-                // Pause between passes. If sleep is interrupted it clears the interrupt status, so
-                // the loop carries on while threadRunning is true.
+                // Pause between passes. If sleep is interrupted, the interrupt status it clears is
+                // set again, so the loop's check ends the thread.
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
 
         } // *********** KONEC Hlavní smyčky ***************
@@ -398,6 +409,15 @@ public class ClientThreadRunnable implements Runnable {
 
     public boolean isThreadRunning() {
         return threadRunning;
+    }
+
+    /** Closes a socket, with its streams; null and a failing close are let pass. */
+    static void zavri(Socket socket) {
+        try {
+            if (socket != null) socket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -34,7 +34,8 @@ public class ProcessHttpMessageThread extends Thread {
 
     @Override
     public void run() {
-        while (true) {
+        // Ends once the activity is destroyed, so the thread does not outlive it.
+        while (!ctx.isDestroyed()) {
             // Polling instead of blocking: while a message is marked in progress or nothing is
             // queued, the thread sleeps 100 ms and checks again, so a new message waits up to
             // about 100 ms before it is picked up.
@@ -290,8 +291,8 @@ public class ProcessHttpMessageThread extends Thread {
 
                 } else if (command.equals("testUkonceni")) {
                     MainActivity.zapisProtokol("Aplikace byla ukončena testovacím tlačítkem webového rozhraní", 'U');
-                    // finish() closes the activity, but this loop does not exit. The flag is still
-                    // reset and the message removed at the common exit below.
+                    // finish() closes the activity, and this loop ends once it is destroyed. The
+                    // flag is still reset and the message removed at the common exit below.
                     ctx.finish();
                 } else if (command.equals("nactiInfo")) {
                     //načti info o nastavení a aktivuj
