@@ -40,6 +40,22 @@ public class KomunikaceTest extends Terminal {
     }
 
     @Test
+    public void stavyObjednavekSeRadiPodleCasuIBezCitelnehoCasu() throws Exception {
+        get("?command=novystavobj&evcislo=3&druh=1&stav=V&pocet=1&datcasvydeje=20261201100000");
+        get("?command=novystavobj&evcislo=2&druh=1&stav=V&pocet=1&datcasvydeje=2026-12-01");
+        get("?command=novystavobj&evcislo=1&druh=2&stav=V&pocet=1&datcasvydeje=20261201090000");
+        cekej(() -> MainActivity.kolVydej.size() == 3 && MainActivity.kolHttpMessages.isEmpty());
+        assertEquals(3, MainActivity.kolVydej.get(2).getEvCislo());
+    }
+
+    @Test
+    public void rozbalZipBezSlozkyDatNezastaviDalsiPrikazy() throws Exception {
+        assertTrue(data.renameTo(new File(tmp.getRoot(), "jinde")));
+        get("?command=rozbalZip");
+        cekej(MainActivity.kolHttpMessages::isEmpty);
+    }
+
+    @Test
     public void aktualizaceInstalujeNejnovejsiBalicekZDat() throws Exception {
         get("?command=aktualizace");
         cekej(() -> protokol().contains("Balíček aktualizace (*.apk) ve Vydej/data nenalezen"));
@@ -60,6 +76,9 @@ public class KomunikaceTest extends Terminal {
         new Thread(klient).start();
         try {
             cekej(() -> MainActivity.kolVydejeKrozeslani.isEmpty() && MainActivity.kolVydej.size() == 1);
+            // Each relay and poll closes its connection, so the server's receive threads end too.
+            Thread.sleep(1500);
+            assertTrue(MainActivity.kolServerReceiveThreads.size() <= 1);
         } finally {
             klient.setThreadRunning(false);
         }
@@ -77,5 +96,18 @@ public class KomunikaceTest extends Terminal {
         PrehlPorciActivity porce = otevreno(main, PrehlPorciActivity.class);
         cekej(() -> porce.textObjednano[0].getText().length() > 0);
         assertEquals("2 1 1", porce.textObjednano[0].getText() + " " + porce.textVydano[0].getText() + " " + porce.textZbyva[0].getText());
+    }
+
+    @Test
+    public void prehledJidelPoVolbeChoduBehemNacitaniNezdvojiRadky() throws Exception {
+        main.findViewById(com.example.vis_vydej.R.id.buttonJidla).performClick();
+        PrehlJidlaActivity jidla;
+        // The first load waits for kolVydej while the course is picked again.
+        synchronized (MainActivity.kolVydej) {
+            jidla = otevreno(main, PrehlJidlaActivity.class);
+            jidla.chod1Click(jidla.chodyButton[0]);
+        }
+        cekej(() -> jidla.vypisTabulku.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals(2, jidla.druhyProTabulku.size());
     }
 }

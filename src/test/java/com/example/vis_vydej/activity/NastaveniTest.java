@@ -54,12 +54,17 @@ public class NastaveniTest extends Terminal {
         cekej(() -> !MainActivity.nacitaDataDoPam);
     }
 
+    /** Puts a scheme package with this description into the data folder. */
+    void schemaZip(String nazev, String popis) throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(data, nazev)))) {
+            zip.putNextEntry(new ZipEntry("_popis.txt"));
+            zip.write(popis.getBytes("windows-1250"));
+        }
+    }
+
     @Test
     public void schemaZeZipuSeRozbaliVybereUloziAPlatiPoRestartu() throws Exception {
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(data, "Modre.zip")))) {
-            zip.putNextEntry(new ZipEntry("_popis.txt"));
-            zip.write("Modré\r\n#ffffff\r\n#000000\r\n#000000\r\n#335cba\r\n#0d4c86\r\n".getBytes("windows-1250"));
-        }
+        schemaZip("Modre.zip", "Modré\r\n#ffffff\r\n#000000\r\n#000000\r\n#335cba\r\n#0d4c86\r\n");
         main.spustNactiDataDoPamAsy();
         cekej(() -> !MainActivity.nacitaDataDoPam);
         assertFalse(new File(data, "Modre.zip").exists());
@@ -79,6 +84,21 @@ public class NastaveniTest extends Terminal {
 
         restart();
         assertEquals("Modre", MainActivity.schemaAktualni.getNazevAdresare());
+    }
+
+    @Test
+    public void schemaSPrazdnouBarvouSiPonechaVychoziBarvu() throws Exception {
+        schemaZip("Prazdne.zip", "Prázdné\r\n\r\n#000000\r\n");
+        main.spustNactiDataDoPamAsy();
+        cekej(() -> !MainActivity.nacitaDataDoPam);
+        assertEquals(android.graphics.Color.WHITE, MainActivity.kolSchemata.get(0).getBarvaTextuTlacitka());
+    }
+
+    @Test
+    public void nastaveniSeUloziIBezSouboruNastaveni() throws Exception {
+        assertTrue(new File(data, "nastaveni.exp").delete());
+        MainActivity.metody.aktualizujSouborNastaveni("schema", "Modre");
+        assertEquals("schema=Modre\r\n", nastaveni());
     }
 
     @Test

@@ -41,6 +41,11 @@ public class VydejTest extends Terminal {
         assertEquals(1, Files.readAllLines(new File(data, "vydeje.txt").toPath()).size());
         cekej(() -> displej.exists());
         assertEquals("Jan Novák", main.textJmeno[0].getText().toString());
+        // A command reaching the handler once the screen is gone is let pass.
+        Vydej1Activity.finishHandler.ctx.clear();
+        android.os.Message konec = new android.os.Message();
+        konec.getData().putString("command", "ukoncit");
+        Vydej1Activity.finishHandler.handleMessage(konec);
     }
 
     @Test
@@ -59,13 +64,33 @@ public class VydejTest extends Terminal {
     @Test
     public void viceJidelOteviraVydej3() {
         assertEquals(2, main.vydej(1002, false));
-        otevreno(main, Vydej3Activity.class);
+        assertFalse(otevreno(main, Vydej3Activity.class).getIntent().hasFileDescriptors());
+    }
+
+    @Test
+    public void druhBezZkratkyVydej1Ukaze() throws Exception {
+        File druhy = new File(data, "druhy.txt");
+        String text = new String(Files.readAllBytes(druhy.toPath()), "windows-1250").replace(";O1;", ";;");
+        Files.write(druhy.toPath(), text.getBytes("windows-1250"));
+        main.spustNactiDataDoPamAsy();
+        cekej(() -> !MainActivity.nacitaDataDoPam);
+        MainActivity.zobrazitNazevDruhu = false;
+        try {
+            assertEquals(1, main.vydej(1001, false));
+            assertEquals("1 -", otevreno(main, Vydej1Activity.class).textDruhJidla.getText().toString());
+        } finally {
+            MainActivity.zobrazitNazevDruhu = true;
+        }
     }
 
     @Test
     public void vydejNaJmenoVydaVybranemuStravnikovi() {
         main.findViewById(R.id.buttonNaJmeno).performClick();
-        VydejNaJmenoActivity naJmeno = otevreno(main, VydejNaJmenoActivity.class);
+        ActivityController<VydejNaJmenoActivity> ovladacNaJmeno = Robolectric.buildActivity(VydejNaJmenoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        VydejNaJmenoActivity naJmeno = ovladacNaJmeno.get();
+        // Covered by another screen and shown again, it still holds chips back.
+        ovladacNaJmeno.pause().stop().restart().resume();
+        assertTrue(MainActivity.vydejNaJmeno);
         ListView seznam = naJmeno.findViewById(R.id.listJmena);
         for (int i = 0; i < seznam.getCount(); i++) {
             if (((Stravnik) seznam.getItemAtPosition(i)).getCisloMedia() == 1001) seznam.performItemClick(null, i, i);
