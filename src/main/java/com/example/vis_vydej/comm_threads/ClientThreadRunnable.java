@@ -171,9 +171,9 @@ public class ClientThreadRunnable implements Runnable {
                                     continue; // zkus to znova
                                 }
                             } catch (IOException e) {
-                                zavri(socket);
                                 if (j >= MainActivity.pocetOpakovani - 1 && i == MainActivity.kolIPadresTerminalu.size() - 1) {
                                     MainActivity.kolVydejeKrozeslani.remove(0); // poslední pokus na posledním terminálu -> výdej se vyřadí z fronty
+                                    zavri(socket);
                                     break;
                                 }
                                 e.printStackTrace();
