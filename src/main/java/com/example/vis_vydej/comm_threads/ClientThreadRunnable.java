@@ -147,9 +147,7 @@ public class ClientThreadRunnable implements Runnable {
                             if (!threadRunning) return;
 
                             try {
-                                // A frame may come in several segments, so the whole 1000 bytes are read.
-                                buff = ServerThreadRunnable.prectiPaket(inObjStream);
-                                bytesRead = buff == null ? -1 : buff.length;
+                                bytesRead = inObjStream.read(buff);
                                 // ************* POKUD **************
                                 if (bytesRead > 0) {
                                     ZpravaTCP potvrzeniVydeje = packetToTCPMessage(buff);
@@ -243,8 +241,7 @@ public class ClientThreadRunnable implements Runnable {
                                 return;
 
                             try {
-                                buffer = ServerThreadRunnable.prectiPaket(in);
-                                bytesReadInt = buffer == null ? -1 : buffer.length;
+                                bytesReadInt = in.read(buffer);
                                 if (bytesReadInt > 0) {
                                     ZpravaTCP buffPaket = packetToTCPMessage(buffer);
 
