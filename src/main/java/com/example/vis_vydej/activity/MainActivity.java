@@ -551,7 +551,7 @@ public class MainActivity extends Activity {
                 if (p.length == 7) pridejVydej(p[0], p[1], p[2], p[3], p[5], p[4], p[6]);
             }
         }
-        if (new File(cestaSD + "/Vydej/data").isDirectory()) metody.odzipujSchemata();
+        metody.odzipujSchemata();
         kolSchemata = metody.nactiSchemata();
         kolSadyZvuku = metody.nactiZvuky();
         String nazevSchematu = tempProp == null ? "" : tempProp.getProperty("schema", "");
