@@ -626,7 +626,7 @@ public class MainActivity extends Activity {
             try (Writer w = new OutputStreamWriter(new FileOutputStream(soubor), "windows-1250")) {
                 for (Vydej v : kolVydej) {
                     w.write(v.getEvCislo() + ";" + v.getCisloMedia() + ";" + den.format(v.getDatum()) + ";" + v.getDruh() + ";"
-                            + v.getPocet() + ";" + v.getKoDVydeje() + ";" + cas.format(v.getDatumCasVydeje()) + "\r\n");
+                            + v.getPocet() + ";" + v.getKodVydeje() + ";" + cas.format(v.getDatumCasVydeje()) + "\r\n");
                 }
             } catch (IOException | RuntimeException e) {
                 zapisProtokol("Soubor vydeje.txt nelze zapsat", 'S');
@@ -816,7 +816,7 @@ public class MainActivity extends Activity {
                 Vydej v = kolVydej.get(i);
                 if (v.getEvCislo() == o.getEvCislo() && v.getDruh().equalsIgnoreCase(o.getDruh())
                         && den.equals(new SimpleDateFormat("yyyyMMdd").format(v.getDatum()))) {
-                    return v.getKoDVydeje().equalsIgnoreCase("V");
+                    return v.getKodVydeje().equalsIgnoreCase("V");
                 }
             }
         }

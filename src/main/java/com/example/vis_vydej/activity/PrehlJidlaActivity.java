@@ -475,9 +475,9 @@ public class PrehlJidlaActivity extends Activity {
                     ArrayList<Long> evCisla = new ArrayList<>();
                     for (int k = kolVydej.size() - 1; k >= 0; k--) { //  prochází   odzadu
                         if (kolVydej.get(k).getDruh().equalsIgnoreCase(druhyProTabulku.get(i).getDruh().getDruh())) {
-                            if (kolVydej.get(k).getKoDVydeje().equalsIgnoreCase("N")) {
+                            if (kolVydej.get(k).getKodVydeje().equalsIgnoreCase("N")) {
                                 evCisla.add(kolVydej.get(k).getEvCislo());
-                            } else if (kolVydej.get(k).getKoDVydeje().equalsIgnoreCase("V")) {
+                            } else if (kolVydej.get(k).getKodVydeje().equalsIgnoreCase("V")) {
                                 if (evCisla.size() != 0) {
                                     // Scans the marked numbers: a match breaks without counting;
                                     // reaching the last index without a match counts the serving

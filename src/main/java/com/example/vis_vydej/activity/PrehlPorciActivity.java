@@ -512,10 +512,10 @@ public class PrehlPorciActivity extends Activity {
 				for (int i=0;i<PrehlPorciActivity.this.kolRadekData.size();i++){
 					ArrayList<Long> evCisla=new ArrayList<Long>();
 					for (int a=MainActivity.kolVydej.size()-1;a>=0;a--){
-						if (MainActivity.kolVydej.get(a).getKoDVydeje().equalsIgnoreCase("N")&&PrehlPorciActivity.this.kolRadekData.get(i).getDruh().equalsIgnoreCase(MainActivity.kolVydej.get(a).getDruh())){
+						if (MainActivity.kolVydej.get(a).getKodVydeje().equalsIgnoreCase("N")&&PrehlPorciActivity.this.kolRadekData.get(i).getDruh().equalsIgnoreCase(MainActivity.kolVydej.get(a).getDruh())){
 							evCisla.add(MainActivity.kolVydej.get(a).getEvCislo());
 						}
-						else if (MainActivity.kolVydej.get(a).getKoDVydeje().equalsIgnoreCase("V")&&PrehlPorciActivity.this.kolRadekData.get(i).getDruh().equalsIgnoreCase(MainActivity.kolVydej.get(a).getDruh())){
+						else if (MainActivity.kolVydej.get(a).getKodVydeje().equalsIgnoreCase("V")&&PrehlPorciActivity.this.kolRadekData.get(i).getDruh().equalsIgnoreCase(MainActivity.kolVydej.get(a).getDruh())){
 							for (int b=0;b<objStravnici.size();b++){
 								if (MainActivity.kolVydej.get(a).getEvCislo()==objStravnici.get(b).getEvCislo()&&PrehlPorciActivity.this.kolRadekData.get(i).getDruh().equalsIgnoreCase(objStravnici.get(b).getDruh())&&objStravnici.get(b).getVelikostPorce()==PrehlPorciActivity.this.kolRadekData.get(i).getVelikostPorce()){
 									// The first counted number needs no duplicate check, because

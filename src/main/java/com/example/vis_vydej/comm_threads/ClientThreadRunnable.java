@@ -564,7 +564,7 @@ public class ClientThreadRunnable implements Runnable {
         SimpleDateFormat sdfDen = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         return vydej.getEvCislo() + "," + vydej.getCisloMedia() + "," + sdfDen.format(vydej.getDatum()) + ","
-                + vydej.getDruh() + "," + vydej.getPocet() + "," + vydej.getKoDVydeje() + ","
+                + vydej.getDruh() + "," + vydej.getPocet() + "," + vydej.getKodVydeje() + ","
                 + sdf.format(vydej.getDatumCasVydeje());
     }
 
@@ -603,7 +603,7 @@ public class ClientThreadRunnable implements Runnable {
             vydej.setDatum(pole[2]);
             vydej.setDruh(pole[3]);
             vydej.setPocet(pocet);
-            vydej.setKoDVydeje(pole[5]);
+            vydej.setKodVydeje(pole[5]);
             vydej.setDatumCasVydeje(pole[6]);
 
         }

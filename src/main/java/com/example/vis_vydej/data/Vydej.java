@@ -50,7 +50,7 @@ public class Vydej implements Comparable<Vydej>, Serializable {
 		this.evCislo = evCislo;
 		this.cisloMedia = cisloMedia;
 		// Keeps only the calendar day in yyyyMMdd form and drops the time of day.
-		this.datum = new SimpleDateFormat("yyyyMMdd").format(datum).toString();
+		this.datum = new SimpleDateFormat("yyyyMMdd").format(datum);
 		this.druh = druh;
 		this.pocet = pocet;
 		this.kodVydeje = kodVydeje;
@@ -93,9 +93,7 @@ public class Vydej implements Comparable<Vydej>, Serializable {
 	 */
 	public Date getDatum() 
 	{
-		Date date = new Date();
-
-		date = null;
+		Date date = null;
 		DateFormat f = new SimpleDateFormat("yyyyMMdd");
 		f.setLenient(false);
 		try
@@ -135,12 +133,12 @@ public class Vydej implements Comparable<Vydej>, Serializable {
 		this.pocet = pocet;
 	}
 	
-	public String getKoDVydeje() 
+	public String getKodVydeje() 
 	{
 		return kodVydeje;
 	}
 
-	public void setKoDVydeje(String kodVydeje) 
+	public void setKodVydeje(String kodVydeje) 
 	{
 		this.kodVydeje = kodVydeje;
 	}
@@ -151,9 +149,7 @@ public class Vydej implements Comparable<Vydej>, Serializable {
 	 */
 	public Date getDatumCasVydeje() 
 	{
-		Date date = new Date();
-
-		date = null;
+		Date date = null;
 		DateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
 		f.setLenient(false);
 		try
