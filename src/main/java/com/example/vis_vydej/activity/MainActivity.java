@@ -202,7 +202,8 @@ public class MainActivity extends Activity {
     HttpSluzba httpSluzba;
     ProcessHttpMessageThread httpThread;
 
-    static final int REQ_NASTAVENI = 15, REQ_VYDEJ = 10, REQ_NA_JMENO = 20, REQ_SERVIS = 30, REQ_PREHLED = 40;
+    public static final int REQ_NASTAVENI = 15;
+    static final int REQ_VYDEJ = 10, REQ_NA_JMENO = 20, REQ_SERVIS = 30, REQ_PREHLED = 40;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

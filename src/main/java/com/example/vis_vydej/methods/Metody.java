@@ -227,9 +227,9 @@ public class Metody {
         if(!souborExternal.exists())
             return 2;
 
-        InputStream keyLaoutS;
+        InputStream keyLayoutS;
         try {
-            keyLaoutS = ctx.getResources().openRawResource(R.raw.vendor_0001_product_0001);
+            keyLayoutS = ctx.getResources().openRawResource(R.raw.vendor_0001_product_0001);
         }catch (Exception e) {
             Log.d("Interni soubor KeyLaout", "nenalezen soubor a proto nebylo mozne ho kopirovat");
             return 2;
@@ -250,10 +250,10 @@ public class Metody {
 
         //interni soubor aplikace
         {
-            String radek = new String();
+            String radek;
             BufferedReader reader;
             try {
-                reader = new BufferedReader(new InputStreamReader(keyLaoutS, "windows-1250"));
+                reader = new BufferedReader(new InputStreamReader(keyLayoutS, "windows-1250"));
             } catch (UnsupportedEncodingException e2) {
                 e2.printStackTrace();
                 return 2;
@@ -267,7 +267,7 @@ public class Metody {
                 }
 
                 reader.close();
-                keyLaoutS.close();
+                keyLayoutS.close();
 
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -277,7 +277,7 @@ public class Metody {
 
         //externi soubor v systemu
         {
-            String radek = new String();
+            String radek;
             BufferedReader reader;
             try {
                 reader = new BufferedReader(new InputStreamReader(inFStream, "windows-1250"));
@@ -365,15 +365,12 @@ public class Metody {
             }
 
             try{
-                keyLaoutS = ctx.getResources().openRawResource(R.raw.vendor_0001_product_0001);
-
                 // getBytes() with no argument encodes with the platform default charset, not
                 // windows-1250 as used for reading.
                 outFStream.write(interSoubor.toString().getBytes());
 
                 outFStream.flush();
                 outFStream.close();
-                keyLaoutS.close();
 
                 return 1;
             }catch (Exception e){
@@ -519,8 +516,8 @@ public class Metody {
                 zipySoubory.get(j).delete();
 
                 String adresaKeZvukuKOdkopirovani = MainActivity.cestaSD + "/Vydej/Schemata/" + celeJmeno;
-                File adresarSoubory1 = new File(adresaKeZvukuKOdkopirovani);
-                File seznamSouboru1[] = adresarSoubory1.listFiles();
+                File adresarSchematu = new File(adresaKeZvukuKOdkopirovani);
+                File souborySchematu[] = adresarSchematu.listFiles();
 
                 String adresaZvuku = MainActivity.cestaSD + "/Vydej/Zvuky/";
                 File adresarZvuku = new File(adresaZvuku);
@@ -529,30 +526,30 @@ public class Metody {
                 }
 
                 //pokud schema obsahuje zvukove soubory, presune se cely adresar do slozky Zvuky
-                for (int p = 0; p < seznamSouboru1.length; p++) {
+                for (int p = 0; p < souborySchematu.length; p++) {
 
                     // The names are matched with contains, not endsWith, so any .wav, .WAV, .ogg
                     // or .OGG anywhere in a file name marks the folder as a sound set; the first
                     // such file triggers the move and ends the scan.
-                    if (seznamSouboru1[p].isFile() && ((seznamSouboru1[p].getName().contains(".wav")) || (seznamSouboru1[p].getName().contains(".WAV")) || (seznamSouboru1[p].getName().contains(".ogg")) || (seznamSouboru1[p].getName().contains(".OGG")))){
+                    if (souborySchematu[p].isFile() && ((souborySchematu[p].getName().contains(".wav")) || (souborySchematu[p].getName().contains(".WAV")) || (souborySchematu[p].getName().contains(".ogg")) || (souborySchematu[p].getName().contains(".OGG")))){
 
                         String mistoKamPresunuto = MainActivity.cestaSD + "/Vydej/Zvuky/" + celeJmeno;
-                        File adresarSoubory5 = new File(mistoKamPresunuto);
+                        File adresarSadyZvuku = new File(mistoKamPresunuto);
                         // An existing sound set with the same name is replaced: its direct
                         // children are deleted, then the folder itself, before the rename.
-                        if (adresarSoubory5.exists()) {
-                            if (adresarSoubory5.isDirectory()) {
-                                File[] deti = adresarSoubory5.listFiles();
+                        if (adresarSadyZvuku.exists()) {
+                            if (adresarSadyZvuku.isDirectory()) {
+                                File[] deti = adresarSadyZvuku.listFiles();
                                 for (File dite : deti) {
                                     dite.delete();
                                 }
                             }
-                            if (!adresarSoubory5.delete())
+                            if (!adresarSadyZvuku.delete())
                                 Log.e("chyba","smazani složky");
                         }
                         // After this rename the package is gone from Schemata, so nactiSchemata no
                         // longer lists it and nactiZvuky picks it up instead.
-                        if(adresarSoubory1.renameTo(adresarSoubory5))
+                        if(adresarSchematu.renameTo(adresarSadyZvuku))
                             Log.e("Presun do slozky zvuků",MainActivity.cestaSD + "/Vydej/Zvuky/" + celeJmeno);
                         else Log.e("chyba","kopirovani složky");
                         break;
@@ -615,17 +612,16 @@ public class Metody {
                 // index, so the third entry gets "Výchozí popis2".
                 String popis = "Výchozí popis" + i;
                 String adresaSlozky = seznamSouboru[i].getName();
-                String vzorBarvTextu = "#373737";
-                String popisky = "#000000";
-                String vzorKolaTlacitka = "#335cba";
-                String vzorOkrajeTlacitka = "#0d4c86";
-                String textLista = "#ffffff";
+                String barvaTextuPopisky = "#373737";
+                String barvaTextuHodnoty1 = "#000000";
+                String barvaTextuHodnoty2 = "#335cba";
+                String barvaTextuNadpisy = "#0d4c86";
+                String barvaTextuTlacitka = "#ffffff";
 
                 int j = 0;
 
-                // Lines are taken in order: description, bar text colour, text colour, label
-                // colour, button fill, button border; j stops at 6, so any further lines are
-                // ignored.
+                // Lines are taken in order: description, then the text colours of buttons, labels,
+                // values 1, values 2 and headings; j stops at 6, so any further lines are ignored.
                 try {
                     while ((radek = reader.readLine()) != null) {
                         switch (j) {
@@ -634,23 +630,23 @@ public class Metody {
                                 j++;
                                 break;
                             case 1:
-                                textLista = radek;
+                                barvaTextuTlacitka = radek;
                                 j++;
                                 break;
                             case 2:
-                                vzorBarvTextu = radek;
+                                barvaTextuPopisky = radek;
                                 j++;
                                 break;
                             case 3:
-                                popisky = radek;
+                                barvaTextuHodnoty1 = radek;
                                 j++;
                                 break;
                             case 4:
-                                vzorKolaTlacitka = radek;
+                                barvaTextuHodnoty2 = radek;
                                 j++;
                                 break;
                             case 5:
-                                vzorOkrajeTlacitka = radek;
+                                barvaTextuNadpisy = radek;
                                 j++;
                                 break;
                         }
@@ -661,7 +657,7 @@ public class Metody {
                     e1.printStackTrace();
                 }
 
-                seznam.add(new Schema(ctx, popis, adresaSlozky, textLista, vzorBarvTextu, popisky, vzorKolaTlacitka, vzorOkrajeTlacitka));
+                seznam.add(new Schema(ctx, popis, adresaSlozky, barvaTextuTlacitka, barvaTextuPopisky, barvaTextuHodnoty1, barvaTextuHodnoty2, barvaTextuNadpisy));
             }
         }
 
@@ -718,7 +714,6 @@ public class Metody {
             // when it is "P" or "p"; anything after that is ignored.
             String popis = "Výchozí popis" + i;
             String adresa = seznamSouboru[i].getName();
-            String aktualniRadek;
             int j = 0;
             boolean pipani = false;
 
@@ -730,8 +725,7 @@ public class Metody {
                             j++;
                             break;
                         case 1:
-                            aktualniRadek = radek;
-                            pipani = aktualniRadek.equalsIgnoreCase("P");
+                            pipani = radek.equalsIgnoreCase("P");
                             j++;
                             break;
                     }
@@ -890,7 +884,7 @@ public class Metody {
                                             MainActivity.metody.zmenSchemaMainAct();
                                             Intent intentNastaveni = new Intent(ctx, NastaveniActivity.class);
                                             intentNastaveni.putExtra("Spust",s);
-                                            ctx.startActivityForResult(intentNastaveni, 15);
+                                            ctx.startActivityForResult(intentNastaveni, MainActivity.REQ_NASTAVENI);
                                             break;
                                     }
                                 }
@@ -914,12 +908,12 @@ public class Metody {
                                     TextView textView = (TextView) dialog.findViewById(android.R.id.message);
                                     textView.setTextSize(20);
 
-                                    Button nbutton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                                    nbutton.setTextSize(18);
-                                    nbutton.setPadding(0,19,0,19);
-                                    Button pbutton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                                    Button pbutton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                     pbutton.setTextSize(18);
                                     pbutton.setPadding(0,19,0,19);
+                                    Button nbutton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                                    nbutton.setTextSize(18);
+                                    nbutton.setPadding(0,19,0,19);
                                 }
                             });
 
@@ -961,7 +955,7 @@ public class Metody {
         }
 
         FileOutputStream output = null;
-        OutputStreamWriter inputSW = null;
+        OutputStreamWriter outputSW = null;
         try {
             dalsiTmp.createNewFile();
             output = new FileOutputStream(dalsiTmp,true);
@@ -971,35 +965,35 @@ public class Metody {
         }
 
         try {
-            inputSW = new OutputStreamWriter(output, "windows-1250");
+            outputSW = new OutputStreamWriter(output, "windows-1250");
         } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
         }
 
-        writer = new BufferedWriter(inputSW);
+        writer = new BufferedWriter(outputSW);
 
 
         // Reading the settings, the delete and the rename happen under lockNastaveniFile, so other
         // holders of that lock never see the file half replaced.
         synchronized (MainActivity.lockNastaveniFile) {
 
-            File souborKaTIdx = new File(MainActivity.cestaSD + "/Vydej/data/nastaveni.exp");
-            FileInputStream inFStream1 = null;
+            File souborNastaveni = new File(MainActivity.cestaSD + "/Vydej/data/nastaveni.exp");
+            FileInputStream inFStream = null;
             try {
-                inFStream1 = new FileInputStream(souborKaTIdx);
+                inFStream = new FileInputStream(souborNastaveni);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             }
             BufferedReader reader = null;
             try {
                 // A settings file that does not exist yet reads as empty, so the key is appended.
-                reader = new BufferedReader(new InputStreamReader(inFStream1 != null ? inFStream1 : new ByteArrayInputStream(new byte[0]), "windows-1250"));
+                reader = new BufferedReader(new InputStreamReader(inFStream != null ? inFStream : new ByteArrayInputStream(new byte[0]), "windows-1250"));
 
             } catch (UnsupportedEncodingException e2) {
                 e2.printStackTrace();
             }
 
-            String radekG = new String();
+            String radek;
 
             boolean zapsano = false;
             // Set when reading or writing fails, so the original file is kept and not replaced
@@ -1007,9 +1001,9 @@ public class Metody {
             boolean chyba = false;
 
             try {
-                while ((radekG = reader.readLine()) != null) {
+                while ((radek = reader.readLine()) != null) {
 
-                    String[] radekNastaveni = radekG.split("=");
+                    String[] radekNastaveni = radek.split("=");
                     // split drops trailing empty parts, so a line that is only "=" gives length 0
                     // and is copied unchanged; an empty line gives one empty part that matches no
                     // non-blank key.
@@ -1020,11 +1014,11 @@ public class Metody {
                             writer.write(klic + "=" + hodnota+"\r\n");
                             zapsano = true;
                         } else {
-                            writer.write(radekG+"\r\n");
+                            writer.write(radek+"\r\n");
                         }
 
                     } else {
-                        writer.write(radekG+"\r\n");
+                        writer.write(radek+"\r\n");
                     }
 
                 }
@@ -1061,8 +1055,8 @@ public class Metody {
                 dalsiTmp.delete();
                 return;
             }
-            souborKaTIdx.delete();
-            dalsiTmp.renameTo(souborKaTIdx);
+            souborNastaveni.delete();
+            dalsiTmp.renameTo(souborNastaveni);
         }
     }
 
@@ -1083,12 +1077,12 @@ public class Metody {
     //metody pro preruseni
     public boolean smazPreruseni(){
 
-        String zalozni_idx = MainActivity.cestaSD + "/Vydej/data/preruseni.txt";
-        File zalozni = new File(zalozni_idx);
-        if(zalozni.exists()){
+        String adresaPreruseni = MainActivity.cestaSD + "/Vydej/data/preruseni.txt";
+        File souborPreruseni = new File(adresaPreruseni);
+        if(souborPreruseni.exists()){
 
             try{
-                if (!zalozni.delete()) throw new IOException("preruseni.txt");
+                if (!souborPreruseni.delete()) throw new IOException("preruseni.txt");
             }catch (Exception e){
                 MainActivity.zapisProtokol("Soubor preruseni.txt nebylo mozno smazat.", 'S');
                 e.printStackTrace();
@@ -1105,23 +1099,23 @@ public class Metody {
      */
     public boolean vytvorPreruseni(){
 
-        String zalozni_idx = MainActivity.cestaSD + "/Vydej/data/preruseni.txt";
-        File zalozni = new File(zalozni_idx);
+        String adresaPreruseni = MainActivity.cestaSD + "/Vydej/data/preruseni.txt";
+        File souborPreruseni = new File(adresaPreruseni);
 
-        if(!zalozni.exists()){
+        if(!souborPreruseni.exists()){
 
             try{
 
-                zalozni.createNewFile();
+                souborPreruseni.createNewFile();
 
-                FileOutputStream output = new FileOutputStream(zalozni,true);
-                OutputStreamWriter inputSW= new OutputStreamWriter(output, "windows-1250");
-                BufferedWriter writer = new BufferedWriter(inputSW);
+                FileOutputStream output = new FileOutputStream(souborPreruseni,true);
+                OutputStreamWriter outputSW= new OutputStreamWriter(output, "windows-1250");
+                BufferedWriter writer = new BufferedWriter(outputSW);
 
                 writer.write("P");
                 writer.flush();
                 writer.close();
-                inputSW.close();
+                outputSW.close();
                 output.close();
 
             }catch (IOException e){
