@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -304,9 +305,9 @@ public class ServisActivity extends Activity {
      * closes the dialog, and setCancelable(false) makes it the sole way out.
      */
     public void zobrazUdaje(View view) {
-        AlertDialog.Builder UdajeDialog = new AlertDialog.Builder(this);
-        UdajeDialog.setTitle("Současné přihlašovací údaje:");
-        UdajeDialog.setMessage("Jméno: " + MainActivity.prihlasJmeno + "  Heslo: " + MainActivity.prihlasHeslo)
+        AlertDialog.Builder udajeDialog = new AlertDialog.Builder(this);
+        udajeDialog.setTitle("Současné přihlašovací údaje:");
+        udajeDialog.setMessage("Jméno: " + MainActivity.prihlasJmeno + "  Heslo: " + MainActivity.prihlasHeslo)
                 .setCancelable(false)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -314,7 +315,7 @@ public class ServisActivity extends Activity {
                     }
                 });
 
-        AlertDialog alertUdaje = UdajeDialog.create();
+        AlertDialog alertUdaje = udajeDialog.create();
         alertUdaje.show();
     }
 
@@ -434,45 +435,44 @@ public class ServisActivity extends Activity {
         final ScrollView sv = new ScrollView(this);
         final LinearLayout layout = new LinearLayout(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View scrollView = inflater.inflate(R.layout.keyboard, null);
-        final LinearLayout sv2 = ((LinearLayout) scrollView);
+        final View klavesnice = inflater.inflate(R.layout.keyboard, null);
 
         final Button numKeys[] = {
-                (Button) scrollView.findViewById(R.id.button0), (Button) scrollView.findViewById(R.id.buttonOK), (Button) scrollView.findViewById(R.id.button2),
-                (Button) scrollView.findViewById(R.id.buttonDel), (Button) scrollView.findViewById(R.id.button4), (Button) scrollView.findViewById(R.id.button5),
-                (Button) scrollView.findViewById(R.id.button6), (Button) scrollView.findViewById(R.id.button7), (Button) scrollView.findViewById(R.id.button8),
-                (Button) scrollView.findViewById(R.id.button9)};
+                (Button) klavesnice.findViewById(R.id.button0), (Button) klavesnice.findViewById(R.id.buttonOK), (Button) klavesnice.findViewById(R.id.button2),
+                (Button) klavesnice.findViewById(R.id.buttonDel), (Button) klavesnice.findViewById(R.id.button4), (Button) klavesnice.findViewById(R.id.button5),
+                (Button) klavesnice.findViewById(R.id.button6), (Button) klavesnice.findViewById(R.id.button7), (Button) klavesnice.findViewById(R.id.button8),
+                (Button) klavesnice.findViewById(R.id.button9)};
         final Button klavesyAlph[] = {
-                (Button) scrollView.findViewById(R.id.buttonA2),
-                (Button) scrollView.findViewById(R.id.buttonB2),
-                (Button) scrollView.findViewById(R.id.buttonC2),
-                (Button) scrollView.findViewById(R.id.buttonD2),
-                (Button) scrollView.findViewById(R.id.buttonE2),
-                (Button) scrollView.findViewById(R.id.buttonF2),
-                (Button) scrollView.findViewById(R.id.buttonG2),
-                (Button) scrollView.findViewById(R.id.buttonH2),
-                (Button) scrollView.findViewById(R.id.buttonI2),
-                (Button) scrollView.findViewById(R.id.buttonJ2),
-                (Button) scrollView.findViewById(R.id.buttonK2),
-                (Button) scrollView.findViewById(R.id.buttonL2),
-                (Button) scrollView.findViewById(R.id.buttonM2),
-                (Button) scrollView.findViewById(R.id.buttonN2),
-                (Button) scrollView.findViewById(R.id.buttonO2),
-                (Button) scrollView.findViewById(R.id.buttonP2),
-                (Button) scrollView.findViewById(R.id.buttonQ),
-                (Button) scrollView.findViewById(R.id.buttonR2),
-                (Button) scrollView.findViewById(R.id.buttonS2),
-                (Button) scrollView.findViewById(R.id.buttonT2),
-                (Button) scrollView.findViewById(R.id.buttonU2),
-                (Button) scrollView.findViewById(R.id.buttonV2),
-                (Button) scrollView.findViewById(R.id.buttonW2),
-                (Button) scrollView.findViewById(R.id.buttonX2),
-                (Button) scrollView.findViewById(R.id.buttonY2),
-                (Button) scrollView.findViewById(R.id.buttonZ2)};
-        final RadioButton jmeno = (RadioButton) scrollView.findViewById(R.id.radio0);
-        final RadioButton heslo = (RadioButton) scrollView.findViewById(R.id.radio1);
-        final Button buttonBS = (Button) scrollView.findViewById(R.id.buttonBS);
-        final Button buttonCase = (Button) scrollView.findViewById(R.id.buttonCase);
+                (Button) klavesnice.findViewById(R.id.buttonA2),
+                (Button) klavesnice.findViewById(R.id.buttonB2),
+                (Button) klavesnice.findViewById(R.id.buttonC2),
+                (Button) klavesnice.findViewById(R.id.buttonD2),
+                (Button) klavesnice.findViewById(R.id.buttonE2),
+                (Button) klavesnice.findViewById(R.id.buttonF2),
+                (Button) klavesnice.findViewById(R.id.buttonG2),
+                (Button) klavesnice.findViewById(R.id.buttonH2),
+                (Button) klavesnice.findViewById(R.id.buttonI2),
+                (Button) klavesnice.findViewById(R.id.buttonJ2),
+                (Button) klavesnice.findViewById(R.id.buttonK2),
+                (Button) klavesnice.findViewById(R.id.buttonL2),
+                (Button) klavesnice.findViewById(R.id.buttonM2),
+                (Button) klavesnice.findViewById(R.id.buttonN2),
+                (Button) klavesnice.findViewById(R.id.buttonO2),
+                (Button) klavesnice.findViewById(R.id.buttonP2),
+                (Button) klavesnice.findViewById(R.id.buttonQ),
+                (Button) klavesnice.findViewById(R.id.buttonR2),
+                (Button) klavesnice.findViewById(R.id.buttonS2),
+                (Button) klavesnice.findViewById(R.id.buttonT2),
+                (Button) klavesnice.findViewById(R.id.buttonU2),
+                (Button) klavesnice.findViewById(R.id.buttonV2),
+                (Button) klavesnice.findViewById(R.id.buttonW2),
+                (Button) klavesnice.findViewById(R.id.buttonX2),
+                (Button) klavesnice.findViewById(R.id.buttonY2),
+                (Button) klavesnice.findViewById(R.id.buttonZ2)};
+        final RadioButton jmeno = (RadioButton) klavesnice.findViewById(R.id.radio0);
+        final RadioButton heslo = (RadioButton) klavesnice.findViewById(R.id.radio1);
+        final Button buttonBS = (Button) klavesnice.findViewById(R.id.buttonBS);
+        final Button buttonCase = (Button) klavesnice.findViewById(R.id.buttonCase);
         // Appends the pressed button's label to the field chosen by the radio buttons; with
         // neither checked, the key is ignored.
         View.OnClickListener oclKey = new View.OnClickListener() {
@@ -541,7 +541,7 @@ public class ServisActivity extends Activity {
         textHe.setFocusable(false);
         textHe.setCursorVisible(false);
         textHe.setClickable(false);
-        textHe.setInputType(129);
+        textHe.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         final LinearLayout helpLayout = new LinearLayout(this);
         helpLayout.setOrientation(LinearLayout.VERTICAL);
@@ -549,7 +549,7 @@ public class ServisActivity extends Activity {
         helpLayout.addView(textHe, new LayoutParams(LayoutParams.MATCH_PARENT, 57));
         // The keyboard view sits inside a ScrollView so it can scroll when the dialog is shorter
         // than the keyboard, while the two fields stay fixed above it.
-        sv.addView(sv2, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        sv.addView(klavesnice, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         helpLayout.addView(sv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 
@@ -610,7 +610,7 @@ public class ServisActivity extends Activity {
             ServisActivity theActivity = activityRef.get();
 
             if (theActivity.nacistCipServis) {
-                Long vysledek = msg.getData().getLong("cisloCipu");
+                long vysledek = msg.getData().getLong("cisloCipu");
                 if (vysledek != 0) {
                     // Saved with ulozInfo under "servisnicip", after which MainActivity is told to
                     // reload.
@@ -631,7 +631,7 @@ public class ServisActivity extends Activity {
             // A pause chip read from the reader is stored under "pozastavenicip" and then
             // triggers the same reload message.
             if (theActivity.nacistCipPozast) {
-                Long vysledek = msg.getData().getLong("cisloCipu");
+                long vysledek = msg.getData().getLong("cisloCipu");
                 if (vysledek != 0) {
                     MainActivity.ulozInfo(MainActivity.nactiNastaveni(), "pozastavenicip", ""+vysledek);
                     theActivity.editTextPozastCip.setText("");
