@@ -300,8 +300,7 @@ public class NastaveniZvukuActivity extends Activity {
                         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
                         //zobraz dialog
-                        AlertDialog alert = dialog;
-                        alert.show();
+                        dialog.show();
                     }
                 });
             }

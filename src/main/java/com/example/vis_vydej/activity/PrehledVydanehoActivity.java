@@ -134,7 +134,7 @@ public class PrehledVydanehoActivity extends Activity {
 		prepniStranku(indexStranky);
 		
 		//kod, podle ktereho se pri ukonceni nastavi vysledek aktivity
-		kodSpusteni = (int)intent.getExtras().getInt("kodSpusteni");
+		kodSpusteni = intent.getExtras().getInt("kodSpusteni");
 	}
 	//***********************************************************************************************
 	@Override

@@ -202,7 +202,7 @@ public class VydejNaJmenoActivity extends Activity {
             filtrovaniStrav = filtrujStravniky(editTextHledany.getText()
                     .toString());
 
-        Stravnik[] stravnici = (Stravnik[]) filtrovaniStrav
+        Stravnik[] stravnici = filtrovaniStrav
                 .toArray(new Stravnik[filtrovaniStrav.size()]);
 
         VydejNaJmenoListAdapter adapter = new VydejNaJmenoListAdapter(this,

@@ -432,7 +432,7 @@ public class ClientThreadRunnable implements Runnable {
         // the data bytes in the platform default charset, with unused bytes left zero; bytes
         // 984-991 hold the CRC32 of the decimal identifier text followed by the data; bytes
         // 992-999 hold the CRC32 of the data alone. For example, identifier 1 with data "-" has
-        // its head CRC taken over "12-"? No: over the text "1-".
+        // its head CRC taken over the text "1-".
         int identifikator = tcpMessage.getIdentifikator();
         String data = tcpMessage.getData();
         byte[] packet = new byte[1000];

@@ -125,8 +125,6 @@ public class LoggerThread extends Thread
 	public boolean zapisProtokolUnsafe(String text, char tag, long casFunkce) 
 	{
 		
-		File cestaK = new File (ctx.cestaSD, "/"); // cesta k adresari
-		
 		// When the card is unavailable or full, the problem is reported through
 		// ctx.zapisProtokolInterni with tag 'T' instead of being written to this file.
 		if (!MainActivity.isExternalStorageWritable())
