@@ -231,7 +231,7 @@ public class MainActivity extends Activity {
         metody.zmenSchemaMainAct();
         spustNactiDataDoPamAsy();
 
-        jeMasterClient = "true".equals(getSharedPreferences("dataVydej", 0).getString("master", "false"));
+        jeMasterClient = "true".equals(getSharedPreferences("dataVydej", MODE_PRIVATE).getString("master", "false"));
         if (jeMasterClient) {
             vlaknoClientaTCP = new ClientThreadRunnable(this);
             clientThread = new Thread(vlaknoClientaTCP, "tcpClientThread");

@@ -283,7 +283,7 @@ public class Vydej1Activity extends Activity {
      */
     public void ukoncitVydej(){
         if (kodSpusteni == 0)
-            setResult(0);
+            setResult(RESULT_CANCELED);
         if (kodSpusteni == 1)
             setResult(1);
         isFront = false;

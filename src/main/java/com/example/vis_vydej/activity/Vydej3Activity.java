@@ -345,7 +345,7 @@ public class Vydej3Activity extends Activity {
      */
     public void ukoncitVydej(){
         if (kodSpusteni == 0)
-            setResult(0);
+            setResult(RESULT_CANCELED);
         if (kodSpusteni == 1)
             setResult(1);
         isFront = false;

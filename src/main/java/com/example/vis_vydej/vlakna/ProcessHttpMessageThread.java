@@ -10,6 +10,7 @@
  */
 package com.example.vis_vydej.vlakna;
 
+import android.content.Context;
 import android.os.Message;
 import android.util.Log;
 
@@ -168,16 +169,16 @@ public class ProcessHttpMessageThread extends Thread {
                     MainActivity.httpMessageSeZpracovava = false;
                 } else if (command.equals("poslatdokancelare")) {
                     String evCislo = msg.getData().getString("evcislo");
-                    String docCislo = msg.getData().getString("dokancelare");
+                    String doKancelare = msg.getData().getString("dokancelare");
 
                     if (MainActivity.detProt) {
-                        MainActivity.zapisProtokol("Webové rozhraní - Poslat do kanceláře " + docCislo + " ev.č. " + evCislo, 'D');
+                        MainActivity.zapisProtokol("Webové rozhraní - Poslat do kanceláře " + doKancelare + " ev.č. " + evCislo, 'D');
                     }
 
                     // The value under key "dokancelare" is what gets passed on, and both it and
                     // evCislo must be non-empty.
-                    if (evCislo != null && !evCislo.equals("") && docCislo != null && !docCislo.equals("")) {
-                        if (!ctx.zmenPoslatDoKancelare(evCislo, docCislo)) {
+                    if (evCislo != null && !evCislo.equals("") && doKancelare != null && !doKancelare.equals("")) {
+                        if (!ctx.zmenPoslatDoKancelare(evCislo, doKancelare)) {
                             MainActivity.zapisProtokol("Změna poslání strávníka do kanceláře pomocí http proběhla s chybou !", 'T');
                         }
                     }
@@ -363,7 +364,7 @@ public class ProcessHttpMessageThread extends Thread {
                     // The role is stored as the string "true" under "master" in the private
                     // "dataVydej" preferences. commit() writes synchronously before the
                     // in-progress flag is cleared.
-                    ctx.getSharedPreferences("dataVydej", 0).edit().putString("master", "true").commit();
+                    ctx.getSharedPreferences("dataVydej", Context.MODE_PRIVATE).edit().putString("master", "true").commit();
                     MainActivity.httpMessageSeZpracovava = false;
                 } else if (command.equals("prevzitRizeni")) {
                     MainActivity.zapisProtokol("Bylo převzato řízení - TCP spojení", 'T');
@@ -415,7 +416,7 @@ public class ProcessHttpMessageThread extends Thread {
                     ctx.jeMasterClient = false;
                     // Persists "false" for "master" synchronously, matching jeMasterClient set
                     // just above.
-                    ctx.getSharedPreferences("dataVydej", 0).edit().putString("master", "false").commit();
+                    ctx.getSharedPreferences("dataVydej", Context.MODE_PRIVATE).edit().putString("master", "false").commit();
                     MainActivity.httpMessageSeZpracovava = false;
                 } else if (command.equals("rozbalZip")) {
                     if (MainActivity.detProt) {
