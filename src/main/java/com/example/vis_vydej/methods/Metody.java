@@ -507,10 +507,10 @@ public class Metody {
 
             }
 
-            String soubSpecpopisek = cilovyAdresar + celeJmeno + "/_popis.txt";
-            File soubSpecPopisek = new File(soubSpecpopisek);
+            String adresaPopisu = cilovyAdresar + celeJmeno + "/_popis.txt";
+            File souborPopisu = new File(adresaPopisu);
 
-            if (soubSpecPopisek.exists()) {
+            if (souborPopisu.exists()) {
 
                 //smazat originalni zip soubor
                 zipySoubory.get(j).delete();
@@ -560,11 +560,11 @@ public class Metody {
 
                 //bez popisu se rozbaleny adresar smaze
                 String odkudSmazat = cilovyAdresar + celeJmeno;
-                File oddkudSmazat = new File(odkudSmazat);
+                File adresarKeSmazani = new File(odkudSmazat);
                 // A folder is deleted only once empty, so its direct children go first.
-                File[] rozbaleno = oddkudSmazat.listFiles();
+                File[] rozbaleno = adresarKeSmazani.listFiles();
                 if (rozbaleno != null) for (File f : rozbaleno) f.delete();
-                oddkudSmazat.delete();
+                adresarKeSmazani.delete();
 
             }
         }
