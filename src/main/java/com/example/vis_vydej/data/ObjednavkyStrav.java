@@ -94,7 +94,7 @@ public class ObjednavkyStrav implements Parcelable, Serializable, Comparable<Obj
      * null, so callers must handle null.
      */
     public Date getDatCasObjednani() {
-        Date datCas = new Date();
+        Date datCas;
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         timeStampFormat.setLenient(false);
 
