@@ -361,14 +361,6 @@ public class ClientThreadRunnable implements Runnable {
                             }
 
                             try {
-                                // Each close has its own try block, so a failing socket close
-                                // still lets the output stream be closed.
-                                if (socket != null) socket.close();
-                            } catch (IOException e1) {
-                                e1.printStackTrace();
-                            }
-
-                            try {
                                 if (out != null) out.close();
                             } catch (IOException e1) {
                                 e1.printStackTrace();

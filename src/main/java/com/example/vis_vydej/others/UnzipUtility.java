@@ -37,10 +37,9 @@ public class UnzipUtility {
 
             while (entry != null) {
                 String filePath = destDirectory + File.separator + entry.getName();
-                // An entry name such as ../x is rejected before anything is written, and the stream is
-                // closed before the exception is thrown.
+                // An entry name such as ../x is rejected before anything is written; the finally
+                // below closes the stream.
                 if (!isInside(baseDir, new File(filePath))) {
-                    zipIn.close();
                     throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
                 }
                 if (!entry.isDirectory()) {
